@@ -1,0 +1,199 @@
+package com.ixdatix.PDMalaviyaCollege.liveeducation.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.youtube.player.YouTubeThumbnailView;
+import com.ixdatix.PDMalaviyaCollege.R;
+import com.ixdatix.PDMalaviyaCollege.liveeducation.activities.LiveVideoPlayerActivity;
+import com.ixdatix.PDMalaviyaCollege.liveeducation.bean.LiveEducationBean;
+
+import it.sephiroth.android.library.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Lists current live sessions. Tapping a thumbnail shows the live date when no link is set;
+ * otherwise it opens LiveVideoPlayerActivity.
+ */
+public class LiveEducationAdapter extends RecyclerView.Adapter<LiveEducationAdapter.Holder> {
+
+    private Context context;
+    private ArrayList<LiveEducationBean> data;
+
+    public LiveEducationAdapter(Activity activity, ArrayList<LiveEducationBean> data) {
+
+        context = activity;
+        this.data = data;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View layoutview = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_education, parent, false);
+        return new Holder(layoutview);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+
+        final LiveEducationBean bean = data.get(position);
+
+        // A single item fills the row width. With more items, each card is fixed at 600 raw pixels
+        // (not dp), so its physical size depends on screen density. Both branches set params
+        // because recycled holders keep the previous ones.
+        if (data.size() == 1) {
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            holder.lnrMain.setLayoutParams(params);
+
+        } else {
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(600, LinearLayout.LayoutParams.WRAP_CONTENT);
+            holder.lnrMain.setLayoutParams(params);
+        }
+
+        holder.tvTitle.setText(bean.getTitle());
+        holder.tvLiveNow.setText("Live Now");
+
+        Picasso.with(context).load(bean.getLive_photo())
+                .error(R.drawable.ic_youtube)
+                .placeholder(R.drawable.ic_youtube)
+                .into(holder.ivThumbnail);
+    }
+
+
+    @Override
+    public int getItemCount() {
+
+        return data.size();
+
+    }
+
+    private void showPopup(String liveDate) {
+
+        final Dialog dialog = new Dialog(context);
+        // This must run before setContentView, or the feature request throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        LayoutInflater newlayoutInflater = LayoutInflater.from(context);
+        // Without a parent the root's layout params are dropped, and the dialog window decides the
+        // size.
+        View dialogView = newlayoutInflater.inflate(R.layout.dialog_no_live_video, null);
+        final TextView tvOk = (TextView) dialogView.findViewById(R.id.tvOk);
+        final TextView tvDialogMessage = (TextView) dialogView.findViewById(R.id.tvDialogMessage);
+        final ImageView ivDialogClose = (ImageView) dialogView.findViewById(R.id.ivDialogClose);
+
+        tvDialogMessage.setText("Now this video is not available, \nWe will meet at " + liveDate);
+
+        tvOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                dialog.dismiss();
+            }
+        });
+
+        ivDialogClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                dialog.dismiss();
+            }
+        });
+
+        dialog.setContentView(dialogView);
+        // Back presses and outside touches do nothing. Only Ok and the close icon dismiss the
+        // dialog.
+        dialog.setCancelable(false);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
+        dialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_round));
+        dialog.show();
+
+    }
+
+
+    public class Holder extends RecyclerView.ViewHolder {
+
+        TextView tvTitle, tvLiveNow;
+        ImageView ivThumbnail;
+        public YouTubeThumbnailView youtube_thumbnail;
+        private LinearLayout lnrMain;
+
+        public Holder(View itemView) {
+            super(itemView);
+
+            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            ivThumbnail = (ImageView) itemView.findViewById(R.id.ivThumbnail);
+            tvLiveNow = (TextView) itemView.findViewById(R.id.tvLiveNow);
+            youtube_thumbnail = (YouTubeThumbnailView) itemView.findViewById(R.id.youtube_thumbnail);
+            lnrMain = (LinearLayout) itemView.findViewById(R.id.lnrMain);
+
+            ivThumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // The position is taken when tapped, so it reflects later list changes. A
+                    // blank link routes to the popup, and getLink() must not be null.
+                    if (data.get(getAdapterPosition()).getLink().equalsIgnoreCase("")) {
+
+                        showPopup(data.get(getAdapterPosition()).getLive_date());
+
+                    } else {
+
+                        Intent live_ = new Intent(context, LiveVideoPlayerActivity.class);
+                        live_.putExtra("video_id", getYoutubeVideoIdFromUrl(data.get(getAdapterPosition()).getLink()));
+                        live_.putExtra("Title", data.get(getAdapterPosition()).getTitle());
+                        live_.putExtra("l_id", data.get(getAdapterPosition()).getL_id());
+                        // The player gets the same list that backs this adapter. It goes through
+                        // the Serializable overload, so LiveEducationBean must be Serializable.
+                        live_.putExtra("arrayList", data);
+                        context.startActivity(live_);
+                    }
+
+                }
+            });
+
+        }
+    }
+
+    public String getYoutubeVideoIdFromUrl(String link) {
+
+        if (link.toLowerCase().contains("youtu.be")) {
+
+            return link.substring(link.lastIndexOf("/") + 1);
+
+        } else {
+
+            String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
+
+            Pattern pattern1 = Pattern.compile(pattern);
+
+            Matcher matcher = pattern1.matcher(link);
+
+            if (matcher.find()) {
+
+                return matcher.group();
+            }
+
+        }
+
+        return null;
+    }
+
+
+}
