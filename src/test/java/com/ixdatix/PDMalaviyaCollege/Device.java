@@ -1,0 +1,48 @@
+package com.ixdatix.PDMalaviyaCollege;
+
+import android.os.Looper;
+
+import com.ixdatix.action.Webservice;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import webservice.CollegeWebService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests and the start share: the web service replacement with the app's settings pointed
+ * at it, and the device's waiting for the app's background tasks and main looper.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Starts the replacement and points the four addresses in Webservice at it, path kept. */
+    public static CollegeWebService startService() throws IOException {
+        CollegeWebService service = CollegeWebService.start();
+        Webservice.URL = service.url(URI.create(Webservice.URL).getPath());
+        Webservice.STUDENTURL = service.url(URI.create(Webservice.STUDENTURL).getPath());
+        Webservice.LIVETVURL = service.url(URI.create(Webservice.LIVETVURL).getPath());
+        Webservice.SMS_URL = service.url(URI.create(Webservice.SMS_URL).getPath());
+        return service;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not get there in ten seconds");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,203 @@
+// Replacement of the college's web service and SMS gateway, written for this project's tests and start.
+package webservice;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * A SOAP 1.1 server in the ASP.NET style for every path ending in ".asmx", and the SMS gateway at
+ * /vendorsms/pushsms.aspx. Its data is data.json, kept in memory as tables (arrays of records).
+ */
+public class CollegeWebService {
+    /** One SOAP method: its parameters (element local name to text) in, a JSON string out. */
+    interface Method {
+        String answer(Map<String, String> params);
+    }
+
+    private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
+    private static final String NS = "http://tempuri.org/";
+
+    private final HttpServer server;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private final JsonObject data;
+    private final Map<String, Method> methods = new HashMap<String, Method>();
+    private final List<Map<String, String>> sms = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    private CollegeWebService(JsonObject data) throws IOException {
+        this.data = data;
+        methods.put("display_privacy_policy", p -> display(table("privacy_policy")));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(pool);
+    }
+
+    public static CollegeWebService start() throws IOException {
+        try (Reader in = new InputStreamReader(CollegeWebService.class.getResourceAsStream("/webservice/data.json"), "UTF-8")) {
+            CollegeWebService service = new CollegeWebService(JsonParser.parseReader(in).getAsJsonObject());
+            service.server.start();
+            return service;
+        }
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public List<Map<String, String>> sms() {
+        synchronized (sms) {
+            return new ArrayList<Map<String, String>>(sms);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** A table of data.json: its array of records. */
+    JsonArray table(String name) {
+        return data.getAsJsonArray(name);
+    }
+
+    /** The records of a table whose named fields equal the parameters of the same names. */
+    JsonArray filter(String table, Map<String, String> params, String... names) {
+        JsonArray found = new JsonArray();
+        for (JsonElement record : table(table)) {
+            boolean match = true;
+            for (String name : names) {
+                JsonElement field = record.getAsJsonObject().get(name);
+                match &= field != null && !field.isJsonNull() && field.getAsString().equals(params.get(name));
+            }
+            if (match) {
+                found.add(record.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    /** The common answer: {"Success":"1","result":[records]}, or Success "0" and no records. */
+    static String display(JsonArray records) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Success", records.size() > 0 ? "1" : "0");
+        answer.add("result", records);
+        return answer.toString();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith(".asmx") && "POST".equals(exchange.getRequestMethod())) {
+                soap(exchange);
+            } else if (path.equals("/vendorsms/pushsms.aspx")) {
+                Map<String, String> query = new LinkedHashMap<String, String>();
+                String raw = exchange.getRequestURI().getRawQuery();
+                for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+                sms.add(query);
+                send(exchange, 200, "text/plain; charset=utf-8", "Message accepted for " + query.get("msisdn"));
+            } else {
+                send(exchange, 404, "text/plain; charset=utf-8", "Not found: " + path);
+            }
+        } catch (Throwable e) {
+            send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void soap(HttpExchange exchange) throws Exception {
+        Map<String, String> auth = new HashMap<String, String>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        String method = null;
+        KXmlParser parser = new KXmlParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        parser.setInput(exchange.getRequestBody(), null);
+        String[] path = new String[4];
+        for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG) {
+                continue;
+            }
+            int depth = parser.getDepth();
+            if (depth <= path.length) {
+                path[depth - 1] = parser.getName();
+            }
+            if (depth == 4 && "Header".equals(path[1]) && "AuthUser".equals(path[2])) {
+                auth.put(parser.getName(), parser.nextText());
+            } else if (depth == 3 && "Body".equals(path[1])) {
+                method = parser.getName();
+            } else if (depth == 4 && "Body".equals(path[1])) {
+                params.put(parser.getName(), parser.nextText());
+            }
+        }
+        String fault = auth.isEmpty() ? "Missing AuthUser header" : null;
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
+            if (fault == null && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
+                fault = "Invalid AuthUser header: wrong " + entry.getKey();
+            }
+        }
+        Method handler = methods.get(method);
+        if (fault == null && handler == null) {
+            fault = "Unknown method: " + method;
+        }
+        String result;
+        synchronized (this) {
+            result = fault == null ? handler.answer(params) : null;
+        }
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        KXmlSerializer xml = new KXmlSerializer();
+        xml.setOutput(out, "UTF-8");
+        xml.startDocument("UTF-8", null);
+        xml.setPrefix("soap", SOAP);
+        xml.startTag(SOAP, "Envelope").startTag(SOAP, "Body");
+        if (fault != null) {
+            xml.startTag(SOAP, "Fault");
+            xml.startTag("", "faultcode").text("soap:Client").endTag("", "faultcode");
+            xml.startTag("", "faultstring").text(fault).endTag("", "faultstring");
+            xml.endTag(SOAP, "Fault");
+        } else {
+            xml.setPrefix("", NS);
+            xml.startTag(NS, method + "Response").startTag(NS, method + "Result").text(result);
+            xml.endTag(NS, method + "Result").endTag(NS, method + "Response");
+        }
+        xml.endTag(SOAP, "Body").endTag(SOAP, "Envelope").endDocument();
+        send(exchange, fault == null ? 200 : 500, "text/xml; charset=utf-8", out.toString("UTF-8"));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
