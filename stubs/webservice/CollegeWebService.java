@@ -84,22 +84,6 @@ public class CollegeWebService {
         return data.getAsJsonArray(name);
     }
 
-    /** The records of a table whose named fields equal the parameters of the same names. */
-    JsonArray filter(String table, Map<String, String> params, String... names) {
-        JsonArray found = new JsonArray();
-        for (JsonElement record : table(table)) {
-            boolean match = true;
-            for (String name : names) {
-                JsonElement field = record.getAsJsonObject().get(name);
-                match &= field != null && !field.isJsonNull() && field.getAsString().equals(params.get(name));
-            }
-            if (match) {
-                found.add(record.deepCopy());
-            }
-        }
-        return found;
-    }
-
     /** The common answer: {"Success":"1","result":[records]}, or Success "0" and no records. */
     static String display(JsonArray records) {
         JsonObject answer = new JsonObject();
