@@ -16,7 +16,8 @@ for aar in $t/aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d $t/classes -x 'META-INF/*'; fi
   done
-  if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
+  # The old support library's compat part is there for its classes; its resources repeat androidx core's.
+  if [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && [ "$(basename "$d")" != support-compat ]; then
     find "$d/res" -path '*/values*/*.xml' -exec perl -pi -e \
       's{<id name=}{<item type="id" name=}g; s{<attr\b[^>]*name="android:[^>]*>}{(my $a = $&) =~ s/\s+format="[^"]*"//; $a}ge' {} +
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +

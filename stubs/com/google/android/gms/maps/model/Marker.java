@@ -1,0 +1,14 @@
+// Stand-in for a marker on a Google map; the stand-in map draws none.
+package com.google.android.gms.maps.model;
+
+public class Marker {
+
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public void remove() {
+    }
+}
