@@ -1,15 +1,5 @@
-// Stand-in for a camera move of Google Maps: a target or a zoom level.
+// Stand-in for a camera move of Google Maps; the stand-in map has no camera.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

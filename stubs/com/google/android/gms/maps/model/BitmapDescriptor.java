@@ -1,11 +1,5 @@
-// Stand-in for a marker icon of Google Maps: a hue.
+// Stand-in for a marker icon of Google Maps.
 package com.google.android.gms.maps.model;
 
 public class BitmapDescriptor {
-
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
-    }
 }

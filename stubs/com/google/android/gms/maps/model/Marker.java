@@ -3,12 +3,6 @@ package com.google.android.gms.maps.model;
 
 public class Marker {
 
-    private final MarkerOptions options;
-
-    public Marker(MarkerOptions options) {
-        this.options = options;
-    }
-
     public void remove() {
     }
 }

@@ -1,24 +1,17 @@
-// Stand-in for Google Maps' marker options: where, what title, which icon.
+// Stand-in for Google Maps' marker options; the stand-in map draws no marker.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
-    LatLng position;
-    String title;
-    BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }
