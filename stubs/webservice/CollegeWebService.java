@@ -14,6 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -26,12 +27,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A SOAP 1.1 server in the ASP.NET style for every path ending in ".asmx", and the SMS gateway at
- * /vendorsms/pushsms.aspx. Its data is data.json, kept in memory as tables (arrays of records).
+ * A SOAP 1.1 server in the ASP.NET style for every path ending in ".asmx", the SMS gateway at
+ * /vendorsms/pushsms.aspx and files at /files/NAME. Its data is data.json, kept in memory as tables
+ * (arrays of records); "{server}" in an answer becomes the server's address.
  */
 public class CollegeWebService {
     /** One SOAP method: its parameters (element local name to text) in, a JSON string out. */
@@ -47,6 +50,8 @@ public class CollegeWebService {
     private final JsonObject data;
     private final Map<String, Method> methods = new HashMap<String, Method>();
     private final List<Map<String, String>> sms = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Files stored at run time; the others are data's own, the resources under /webservice/files/. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
     private CollegeWebService(JsonObject data) throws IOException {
         this.data = data;
@@ -84,6 +89,22 @@ public class CollegeWebService {
         return data.getAsJsonArray(name);
     }
 
+    /** The records of a table whose fields of the given names equal the parameters of those names. */
+    JsonArray select(String name, Map<String, String> params, String... keys) {
+        JsonArray found = new JsonArray();
+        for (JsonElement record : table(name)) {
+            boolean match = true;
+            for (String key : keys) {
+                JsonElement value = record.getAsJsonObject().get(key);
+                match &= value != null && value.getAsString().equals(params.get(key));
+            }
+            if (match) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
     /** The common answer: {"Success":"1","result":[records]}, or Success "0" and no records. */
     static String display(JsonArray records) {
         JsonObject answer = new JsonObject();
@@ -97,6 +118,8 @@ public class CollegeWebService {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith(".asmx") && "POST".equals(exchange.getRequestMethod())) {
                 soap(exchange);
+            } else if (path.startsWith("/files/") && file(path.substring(7)) != null) {
+                send(exchange, 200, "application/octet-stream", file(path.substring(7)));
             } else if (path.equals("/vendorsms/pushsms.aspx")) {
                 Map<String, String> query = new LinkedHashMap<String, String>();
                 String raw = exchange.getRequestURI().getRawQuery();
@@ -106,12 +129,12 @@ public class CollegeWebService {
                             eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
                 sms.add(query);
-                send(exchange, 200, "text/plain; charset=utf-8", "Message accepted for " + query.get("msisdn"));
+                send(exchange, 200, "text/plain; charset=utf-8", text("Message accepted for " + query.get("msisdn")));
             } else {
-                send(exchange, 404, "text/plain; charset=utf-8", "Not found: " + path);
+                send(exchange, 404, "text/plain; charset=utf-8", text("Not found: " + path));
             }
         } catch (Throwable e) {
-            send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e));
+            send(exchange, 500, "text/plain; charset=utf-8", text(String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -169,15 +192,33 @@ public class CollegeWebService {
             xml.endTag(SOAP, "Fault");
         } else {
             xml.setPrefix("", NS);
-            xml.startTag(NS, method + "Response").startTag(NS, method + "Result").text(result);
+            xml.startTag(NS, method + "Response").startTag(NS, method + "Result").text(result.replace("{server}", url("")));
             xml.endTag(NS, method + "Result").endTag(NS, method + "Response");
         }
         xml.endTag(SOAP, "Body").endTag(SOAP, "Envelope").endDocument();
-        send(exchange, fault == null ? 200 : 500, "text/xml; charset=utf-8", out.toString("UTF-8"));
+        send(exchange, fault == null ? 200 : 500, "text/xml; charset=utf-8", out.toByteArray());
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
+    /** A stored file, else data's own of that name, else null. */
+    private byte[] file(String name) throws IOException {
+        if (files.containsKey(name)) {
+            return files.get(name);
+        }
+        try (InputStream in = CollegeWebService.class.getResourceAsStream("/webservice/files/" + name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return in == null ? null : out.toByteArray();
+        }
+    }
+
+    private static byte[] text(String body) throws IOException {
+        return body.getBytes("UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

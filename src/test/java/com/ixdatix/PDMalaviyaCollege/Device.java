@@ -1,8 +1,10 @@
 package com.ixdatix.PDMalaviyaCollege;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.ixdatix.action.Webservice;
+import com.ixdatix.preference.LoginPreference;
 
 import java.io.IOException;
 import java.net.URI;
@@ -29,6 +31,16 @@ public final class Device {
         Webservice.LIVETVURL = service.url(URI.create(Webservice.LIVETVURL).getPath());
         Webservice.SMS_URL = service.url(URI.create(Webservice.SMS_URL).getPath());
         return service;
+    }
+
+    /**
+     * Stores what sign-in stores for the student of the replacement's data: user id 1, stream 1
+     * (B.Com), sem 3, institute 1, class A, enrolment ENR001, year 1.
+     */
+    public static void signIn(Context context) {
+        new LoginPreference(context).setSession("1", "asha@college.example", "asha123", "Asha Verma", "9876500001", "hits",
+                "1", "B.Com", "ENR001", "3", "0", "1", Webservice.College_Name, "Ravi Verma", "9876500002", "Station Road",
+                "1", "1", "2025", "Commerce", "Rajkot", "12", "01-01-2007", "Female", "A");
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
