@@ -56,6 +56,21 @@ public class CollegeWebService {
     private CollegeWebService(JsonObject data) throws IOException {
         this.data = data;
         methods.put("display_privacy_policy", p -> display(table("privacy_policy")));
+        methods.put("display_notice_for_student", p -> display(select("notice", p, "course_id", "sem", "ins_id")));
+        methods.put("display_notice_file", p -> display(select("notice_file", p, "notice_id")));
+        methods.put("display_assignemt_for_student", p -> display(select("assignment", p, "course_id", "sem", "ins_id")));
+        methods.put("display_class_timetable_for_Student",
+                p -> display(select("timetable", p, "ins_id", "course_id", "sem", "_class", "day")));
+        methods.put("view_att_by_student", p -> {
+            JsonArray month = new JsonArray();
+            for (JsonElement record : select("attendance", p, "user_id")) {
+                String[] date = record.getAsJsonObject().get("att_date").getAsString().split("-");
+                if (Integer.parseInt(date[1]) == Integer.parseInt(p.get("month")) && date[2].equals(p.get("year"))) {
+                    month.add(record);
+                }
+            }
+            return display(month);
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric stands for the device. It starts the web service replacement, launches
- * the manifest's launcher activity (or the one named by -Dactivity), grants what the app asks
+ * the manifest's launcher activity (or the one named by -Dactivity, as the data's signed-in
+ * student), grants what the app asks
  * for, lets the app run, follows the screens it starts, then prints the screen in front and its
  * texts and saves it as target/screen.png.
  */
@@ -56,6 +57,7 @@ public class Start {
         String named = System.getProperty("activity", "");
         if (!named.isEmpty()) {
             intent.setClassName(app, named);
+            Device.signIn(app);
         }
         Activity activity = null;
         while (intent != null) {

@@ -1,0 +1,62 @@
+package com.ixdatix.PDMalaviyaCollege.Assignment.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdatix.PDMalaviyaCollege.Device;
+import com.ixdatix.PDMalaviyaCollege.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import webservice.CollegeWebService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayAssignmentActivityTest {
+
+    @Test
+    public void listsTheAssignmentsAndTheSearchBoxNarrowsThem() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            Device.signIn(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(DisplayAssignmentActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rvData);
+            Device.waitFor(() -> list.getChildCount() == 3);
+            assertEquals("Subject : Accountancy", ((TextView) list.getChildAt(0).findViewById(R.id.tvSubject)).getText().toString());
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ivDownload).getVisibility());
+            assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.cvSubmitDate).getVisibility());
+
+            activity.findViewById(R.id.ivSearch).performClick();
+            ((TextView) activity.findViewById(R.id.etSearch)).setText("econ");
+            Device.waitFor(() -> list.getChildCount() == 1);
+            assertEquals("Demand and supply essay", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
+    public void aSemesterWithoutAssignmentsShowsNoData() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            Device.signIn(RuntimeEnvironment.getApplication());
+            RuntimeEnvironment.getApplication().getSharedPreferences("PDMCollegePreference", 0).edit().putString("sem", "4").commit();
+            Activity activity = Robolectric.buildActivity(DisplayAssignmentActivity.class).setup().get();
+            View noData = activity.findViewById(R.id.ivNoDataFound);
+            Device.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.ivSearch).getVisibility());
+            assertNull(((RecyclerView) activity.findViewById(R.id.rvData)).getAdapter());
+        } finally {
+            service.stop();
+        }
+    }
+}

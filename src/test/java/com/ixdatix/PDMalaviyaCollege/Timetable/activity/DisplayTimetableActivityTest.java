@@ -1,0 +1,59 @@
+package com.ixdatix.PDMalaviyaCollege.Timetable.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdatix.PDMalaviyaCollege.Device;
+import com.ixdatix.PDMalaviyaCollege.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import webservice.CollegeWebService;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayTimetableActivityTest {
+
+    @Test
+    public void showsTheLecturesOfThePickedDayAndSwitchesDays() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            Device.signIn(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(DisplayTimetableActivity.class).setup().get();
+            RecyclerView days = activity.findViewById(R.id.rvDate);
+            RecyclerView lectures = activity.findViewById(R.id.rvData);
+            Device.waitFor(() -> days.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(7, days.getAdapter().getItemCount());
+
+            pick(days, 1, "Mon");
+            Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && lectures.getChildCount() == 2);
+            assertEquals("Accountancy", ((TextView) lectures.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals("Arjun Rao", ((TextView) lectures.getChildAt(1).findViewById(R.id.tvLecturerName)).getText().toString());
+
+            pick(days, 2, "Tue");
+            Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
+                    && "Business Communication".equals(((TextView) lectures.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString()));
+            assertEquals(2, lectures.getChildCount());
+            assertEquals("Statistics", ((TextView) lectures.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        } finally {
+            service.stop();
+        }
+    }
+
+    private static void pick(RecyclerView days, int position, String label) throws InterruptedException {
+        days.scrollToPosition(position);
+        Device.waitFor(() -> days.findViewHolderForAdapterPosition(position) != null);
+        View day = days.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(label, ((TextView) day.findViewById(R.id.tvDay)).getText().toString());
+        day.performClick();
+    }
+}
