@@ -21,7 +21,11 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +52,8 @@ public class CollegeWebService {
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final JsonObject data;
+    /** The last id given to an inserted record. */
+    private int lastId = 1000;
     private final Map<String, Method> methods = new HashMap<String, Method>();
     private final List<Map<String, String>> sms = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Files stored at run time; the others are data's own, the resources under /webservice/files/. */
@@ -56,6 +62,11 @@ public class CollegeWebService {
     private CollegeWebService(JsonObject data) throws IOException {
         this.data = data;
         methods.put("display_privacy_policy", p -> display(table("privacy_policy")));
+        methods.put("display_employee", p -> display(select("employee", p, "ins_id")));
+        methods.put("display_leave_for_student", p -> display(select("leave", p, "user_id", "course_id", "sem", "year_id")));
+        methods.put("insert_leave", p -> saveLeave(new JsonObject(), p));
+        methods.put("update_leave", p -> saveLeave(select("leave", p, "l_id").get(0).getAsJsonObject(), p));
+        methods.put("delete_leave", p -> success(table("leave").remove(select("leave", p, "l_id").get(0))));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -111,6 +122,48 @@ public class CollegeWebService {
         answer.addProperty("Success", records.size() > 0 ? "1" : "0");
         answer.add("result", records);
         return answer.toString();
+    }
+
+    /** The answer of an insert, update or delete: {"Success":"1"}, or "0" when nothing changed. */
+    static String success(boolean done) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Success", done ? "1" : "0");
+        return answer.toString();
+    }
+
+    /**
+     * Writes a new or an edited leave from the form's parameters (dates sent as MM-dd-yyyy) as the
+     * list shows it: with its teacher's name, its days, and an attachment sent as base64 stored as
+     * a file of its own.
+     */
+    private String saveLeave(JsonObject leave, Map<String, String> p) {
+        DateTimeFormatter sent = DateTimeFormatter.ofPattern("MM-dd-yyyy"), shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        LocalDate from = LocalDate.parse(p.get("from_date"), sent), to = LocalDate.parse(p.get("to_date"), sent);
+        if (!leave.has("l_id")) {
+            leave.addProperty("l_id", String.valueOf(++lastId));
+            leave.addProperty("user_id", p.get("std_id"));
+            for (String key : new String[]{"course_id", "sem", "year_id"}) {
+                leave.addProperty(key, p.get(key));
+            }
+            leave.addProperty("apply_date", LocalDate.now().format(shown));
+            leave.addProperty("ap_status", "p");
+            leave.addProperty("reject_reason", "");
+            leave.addProperty("file_name", "");
+            table("leave").add(leave);
+        }
+        leave.addProperty("emp_id", p.get("emp_id"));
+        leave.add("name", select("employee", Collections.singletonMap("streem_id", p.get("emp_id")), "streem_id").get(0).getAsJsonObject().get("name"));
+        leave.addProperty("from_date", from + "T00:00:00");
+        leave.addProperty("to_date", to + "T00:00:00");
+        leave.addProperty("leave_date", from.format(shown) + " to " + to.format(shown));
+        leave.addProperty("total_leave", String.valueOf(ChronoUnit.DAYS.between(from, to) + 1));
+        leave.addProperty("reason", p.get("reason"));
+        if (!p.get("base64").isEmpty()) {
+            String name = leave.get("l_id").getAsString() + "_" + p.get("file_name");
+            files.put(name, Base64.getDecoder().decode(p.get("base64")));
+            leave.addProperty("file_name", "{server}/files/" + name);
+        }
+        return success(true);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
