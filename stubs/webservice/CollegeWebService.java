@@ -44,6 +44,8 @@ public class CollegeWebService {
 
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String NS = "http://tempuri.org/";
+    /** The live TV service's method, which takes a token parameter in place of the AuthUser header. */
+    private static final String LIVE_TV = "display_live_channel";
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -56,6 +58,18 @@ public class CollegeWebService {
     private CollegeWebService(JsonObject data) throws IOException {
         this.data = data;
         methods.put("display_privacy_policy", p -> display(table("privacy_policy")));
+        methods.put("display_calender_for_employee", p -> display(select("calendar", p, "year")));
+        methods.put("display_managment", p -> display(table("management")));
+        methods.put(LIVE_TV, p -> display(select("live_channel", p, "token")));
+        methods.put("display_live_for_student", p -> {
+            JsonArray live = select("live_lecture", p, "ins_id", "course_id", "sem");
+            JsonArray upcoming = select("upcoming_lecture", p, "ins_id", "course_id", "sem");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Success", live.size() + upcoming.size() > 0 ? "1" : "0");
+            answer.add("result", live);
+            answer.add("result1", upcoming);
+            return answer.toString();
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -164,9 +178,10 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        String fault = auth.isEmpty() ? "Missing AuthUser header" : null;
+        boolean byToken = LIVE_TV.equals(method);
+        String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
-            if (fault == null && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
+            if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
                 fault = "Invalid AuthUser header: wrong " + entry.getKey();
             }
         }

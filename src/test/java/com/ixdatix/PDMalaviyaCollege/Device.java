@@ -2,12 +2,18 @@ package com.ixdatix.PDMalaviyaCollege;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdatix.action.Webservice;
 import com.ixdatix.preference.LoginPreference;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import webservice.CollegeWebService;
@@ -56,5 +62,26 @@ public final class Device {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lays the list out on a large screen and gives the views of its items, in order. */
+    public static List<View> items(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        List<View> items = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            items.add(list.getChildAt(i));
+        }
+        return items;
+    }
+
+    /** The text that each item of the list shows in its view of that id. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<String>();
+        for (View item : items(list)) {
+            texts.add(((TextView) item.findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 }

@@ -205,14 +205,14 @@ public class LiveChannelFragment extends Fragment {
 
             PropertyInfo pi = new PropertyInfo();
             pi.setName("token");
-            pi.setValue(Webservice.Token);
+            pi.setValue(Webservice.LIVETVToken);
             pi.setType(String.class);
             request.addProperty(pi);
 
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.LIVETVURL);
 
             try {
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayLiveChannel, soapEnvelope);
