@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import webservice.CollegeWebService;
 
 import static org.junit.Assert.assertEquals;
@@ -30,15 +32,16 @@ public class DisplayAssignmentActivityTest {
             Device.signIn(RuntimeEnvironment.getApplication());
             Activity activity = Robolectric.buildActivity(DisplayAssignmentActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.rvData);
-            Device.waitFor(() -> list.getChildCount() == 3);
-            assertEquals("Subject : Accountancy", ((TextView) list.getChildAt(0).findViewById(R.id.tvSubject)).getText().toString());
+            Device.waitFor(() -> list.getAdapter() != null);
+            assertEquals(Arrays.asList("Subject : Accountancy", "Subject : Economics", "Subject : Business Communication"),
+                    Device.texts(list, R.id.tvSubject));
             assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ivDownload).getVisibility());
             assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.cvSubmitDate).getVisibility());
 
             activity.findViewById(R.id.ivSearch).performClick();
             ((TextView) activity.findViewById(R.id.etSearch)).setText("econ");
             Device.waitFor(() -> list.getChildCount() == 1);
-            assertEquals("Demand and supply essay", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(Arrays.asList("Demand and supply essay"), Device.texts(list, R.id.tvTitle));
         } finally {
             service.stop();
         }

@@ -2,7 +2,6 @@ package com.ixdatix.PDMalaviyaCollege.NoticeBoard.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import webservice.CollegeWebService;
 
@@ -32,17 +33,16 @@ public class NoticeActivityTest {
             RecyclerView left = activity.findViewById(R.id.rvdata);
             RecyclerView right = activity.findViewById(R.id.rvdata1);
             Device.waitFor(() -> left.getChildCount() == 2 && right.getChildCount() == 1);
-            assertEquals("Mid-term examination", ((TextView) left.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals("Winter vacation", ((TextView) right.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals("Sports week", ((TextView) left.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(Arrays.asList("Mid-term examination", "Sports week"), Device.texts(left, R.id.tvTitle));
+            assertEquals(Arrays.asList("Winter vacation"), Device.texts(right, R.id.tvTitle));
 
             left.getChildAt(0).findViewById(R.id.tvview).performClick();
             Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvattachment) != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView attachments = dialog.findViewById(R.id.rvattachment);
             Device.waitFor(() -> attachments.getChildCount() == 2);
-            assertEquals("Examination schedule", ((TextView) attachments.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals("2.", ((TextView) attachments.getChildAt(1).findViewById(R.id.tvno)).getText().toString());
+            assertEquals(Arrays.asList("Examination schedule", "Seating plan"), Device.texts(attachments, R.id.tvTitle));
+            assertEquals(Arrays.asList("1.", "2."), Device.texts(attachments, R.id.tvno));
         } finally {
             service.stop();
         }

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import webservice.CollegeWebService;
 
 import static org.junit.Assert.assertEquals;
@@ -35,15 +37,13 @@ public class DisplayTimetableActivityTest {
             assertEquals(7, days.getAdapter().getItemCount());
 
             pick(days, 1, "Mon");
-            Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && lectures.getChildCount() == 2);
-            assertEquals("Accountancy", ((TextView) lectures.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals("Arjun Rao", ((TextView) lectures.getChildAt(1).findViewById(R.id.tvLecturerName)).getText().toString());
+            Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(Arrays.asList("Accountancy", "Economics"), Device.texts(lectures, R.id.tvTitle));
+            assertEquals(Arrays.asList("Meena Shah", "Arjun Rao"), Device.texts(lectures, R.id.tvLecturerName));
 
             pick(days, 2, "Tue");
-            Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
-                    && "Business Communication".equals(((TextView) lectures.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString()));
-            assertEquals(2, lectures.getChildCount());
-            assertEquals("Statistics", ((TextView) lectures.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+            Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(Arrays.asList("Business Communication", "Statistics"), Device.texts(lectures, R.id.tvTitle));
         } finally {
             service.stop();
         }
