@@ -56,6 +56,13 @@ public class CollegeWebService {
     private CollegeWebService(JsonObject data) throws IOException {
         this.data = data;
         methods.put("display_privacy_policy", p -> display(table("privacy_policy")));
+        methods.put("display_book", p -> display(table("book")));
+        methods.put("display_result_for_student", p -> display(select("result", p, "enr_no")));
+        methods.put("display_result_pdf", p -> {
+            JsonObject answer = new JsonObject();
+            answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
+            return answer.toString();
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);

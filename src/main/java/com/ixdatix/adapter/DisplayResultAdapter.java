@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdatix.PDMalaviyaCollege.R;
-import com.ixdatix.bean.ResultBean;
+import com.ixdatix.PDMalaviyaCollege.result.bean.ResultBean;
 
 import java.util.List;
 

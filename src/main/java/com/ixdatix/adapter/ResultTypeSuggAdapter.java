@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.ixdatix.PDMalaviyaCollege.R;
-import com.ixdatix.bean.ResultBean;
+import com.ixdatix.PDMalaviyaCollege.result.bean.ResultBean;
 
 import java.util.ArrayList;
 import java.util.List;

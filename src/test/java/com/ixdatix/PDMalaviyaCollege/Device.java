@@ -1,6 +1,7 @@
 package com.ixdatix.PDMalaviyaCollege;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.ixdatix.action.Webservice;
@@ -9,6 +10,8 @@ import com.ixdatix.preference.LoginPreference;
 import java.io.IOException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import webservice.CollegeWebService;
 
@@ -23,8 +26,12 @@ public final class Device {
     private Device() {
     }
 
-    /** Starts the replacement and points the four addresses in Webservice at it, path kept. */
+    /**
+     * Starts the replacement and points the four addresses in Webservice at it, path kept; the
+     * device's external storage, where the app keeps its downloads, is mounted.
+     */
     public static CollegeWebService startService() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CollegeWebService service = CollegeWebService.start();
         Webservice.URL = service.url(URI.create(Webservice.URL).getPath());
         Webservice.STUDENTURL = service.url(URI.create(Webservice.STUDENTURL).getPath());

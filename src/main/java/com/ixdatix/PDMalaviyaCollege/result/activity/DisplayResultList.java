@@ -84,6 +84,7 @@ public class DisplayResultList extends AppCompatActivity
     public void initComponets() {
         rvData=findViewById(R.id.rvData);
         ivLoader=findViewById(R.id.ivLoader);
+        ivBack=findViewById(R.id.ivBack);
     }
 
     public void setListners() {

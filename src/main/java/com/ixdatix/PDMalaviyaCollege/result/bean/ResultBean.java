@@ -11,6 +11,8 @@ public class ResultBean {
 	 * read and write the same value, and each value is null until it is set.
 	 */
 	public String exam_year_month,profile_pic,create_by,emp_name,gr_no,m_id,name,r_id,result,result_date,roll_no,sem,snd,title,year;
+	/** A mark sheet line: the subject and its marks. */
+	public String subject,marks;
 
 	public String getExam_year_month() {
 		return exam_year_month;
@@ -122,6 +124,14 @@ public class ResultBean {
 
 	public void setResult(String result) {
 		this.result = result;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getMarks() {
+		return marks;
 	}
 
 	public String getSem() {
