@@ -96,6 +96,13 @@ public class CollegeWebService {
             answer.add("result1", upcoming);
             return answer.toString();
         });
+        methods.put("display_book", p -> display(table("book")));
+        methods.put("display_result_for_student", p -> display(select("result", p, "enr_no")));
+        methods.put("display_result_pdf", p -> {
+            JsonObject answer = new JsonObject();
+            answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
+            return answer.toString();
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);

@@ -1,6 +1,7 @@
 package com.ixdatix.PDMalaviyaCollege;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import webservice.CollegeWebService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +32,12 @@ public final class Device {
     private Device() {
     }
 
-    /** Starts the replacement and points the four addresses in Webservice at it, path kept. */
+    /**
+     * Starts the replacement and points the four addresses in Webservice at it, path kept; the
+     * device's external storage, where the app keeps its downloads, is mounted.
+     */
     public static CollegeWebService startService() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CollegeWebService service = CollegeWebService.start();
         Webservice.URL = service.url(URI.create(Webservice.URL).getPath());
         Webservice.STUDENTURL = service.url(URI.create(Webservice.STUDENTURL).getPath());
