@@ -205,10 +205,11 @@ public class CollegeWebService {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            byte[] file;
             if (path.endsWith(".asmx") && "POST".equals(exchange.getRequestMethod())) {
                 soap(exchange);
-            } else if (path.startsWith("/files/") && file(path.substring(7)) != null) {
-                send(exchange, 200, "application/octet-stream", file(path.substring(7)));
+            } else if (path.startsWith("/files/") && (file = file(path.substring(7))) != null) {
+                send(exchange, 200, "application/octet-stream", file);
             } else if (path.equals("/vendorsms/pushsms.aspx")) {
                 Map<String, String> query = new LinkedHashMap<String, String>();
                 String raw = exchange.getRequestURI().getRawQuery();

@@ -158,11 +158,8 @@ public class LeaveTest {
         return row(rows(list), position);
     }
 
-    /** Lays the list out tall enough for every row and gives the row at that position. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Device.items(list).get(position);
     }
 
     private static String text(Object parent, int id) {
