@@ -116,7 +116,7 @@ public class ProfilenewActivity extends AppCompatActivity {
         card_viewprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(activity,ViewProfileActivity.class);
+                Intent intent=new Intent(activity,ProfileActivity.class);
                 startActivity(intent);
             }
         });
