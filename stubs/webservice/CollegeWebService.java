@@ -50,6 +50,19 @@ public class CollegeWebService {
     private static final String NS = "http://tempuri.org/";
     /** The live TV service's method, which takes a token parameter in place of the AuthUser header. */
     private static final String LIVE_TV = "display_live_channel";
+    /**
+     * What global_search looks in, by its type parameter: the table, then each key of an answer's
+     * row (as "key=field of the table" where they differ), its id first and then the two texts
+     * the list shows.
+     */
+    private static final Map<String, String[]> SEARCH = new HashMap<String, String[]>();
+
+    static {
+        SEARCH.put("p", new String[]{"post", "last_id=post_id", "title", "desc", "type", "image=post_by_image"});
+        SEARCH.put("v", new String[]{"video", "last_id=video_id", "title", "desc"});
+        SEARCH.put("e", new String[]{"event", "event_id", "name1=name", "desc", "image=image_live_path"});
+        SEARCH.put("c", new String[]{"live_channel", "url", "name", "cat_name", "live_th_image"});
+    }
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -103,6 +116,16 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("display_user_profile", p -> display(select("user", p, "user_id")));
+        methods.put("update_user", p -> updateUser(p, "user_id"));
+        methods.put("update_student_profile", p -> updateUser(p, "std_id"));
+        methods.put("update_user_profile_pic", p -> display(single(savePicture(p.get("user_id"), p.get("image_name"), p.get("base64")))));
+        methods.put("change_student_profile_pic", p -> {
+            JsonObject picture = new JsonObject();
+            picture.add("Column1", savePicture(p.get("std_id"), p.get("profile_pic"), p.get("base64")).get("image"));
+            return display(single(picture));
+        });
+        methods.put("global_search", this::search);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -160,6 +183,13 @@ public class CollegeWebService {
         return answer.toString();
     }
 
+    /** One record as a list of its own. */
+    static JsonArray single(JsonObject record) {
+        JsonArray array = new JsonArray();
+        array.add(record);
+        return array;
+    }
+
     /** The answer of an insert, update or delete: {"Success":"1"}, or "0" when nothing changed. */
     static String success(boolean done) {
         JsonObject answer = new JsonObject();
@@ -200,6 +230,61 @@ public class CollegeWebService {
             leave.addProperty("file_name", "{server}/files/" + name);
         }
         return success(true);
+    }
+
+    /**
+     * global_search: the rows of the type's table whose shown texts hold the search text, ignoring
+     * case, with the keys the search list reads; no rows for another type.
+     */
+    private String search(Map<String, String> p) {
+        String[] kind = SEARCH.get(p.get("type"));
+        JsonArray found = new JsonArray();
+        for (JsonElement record : kind == null ? new JsonArray() : table(kind[0])) {
+            JsonObject row = new JsonObject();
+            String shown = "";
+            for (int i = 1; i < kind.length; i++) {
+                String[] key = (kind[i] + "=" + kind[i]).split("=");
+                row.add(key[0], record.getAsJsonObject().get(key[1]));
+                shown += i == 2 || i == 3 ? " " + row.get(key[0]).getAsString() : "";
+            }
+            if (shown.toLowerCase().contains(p.get("search").toLowerCase())) {
+                found.add(row);
+            }
+        }
+        return display(found);
+    }
+
+    /** A student's record of the table user. */
+    private JsonObject user(String id) {
+        return select("user", Collections.singletonMap("user_id", id), "user_id").get(0).getAsJsonObject();
+    }
+
+    /**
+     * Writes the profile form's fields into the student's record (its id sent under idKey, the
+     * roll number as "rolle_no") and answers with the record.
+     */
+    private String updateUser(Map<String, String> p, String idKey) {
+        JsonObject user = user(p.get(idKey));
+        for (Map.Entry<String, String> field : p.entrySet()) {
+            if (!field.getKey().equals(idKey) && !field.getKey().equals("token")) {
+                user.addProperty(field.getKey().equals("rolle_no") ? "roll_no" : field.getKey(), field.getValue());
+            }
+        }
+        return display(single(user));
+    }
+
+    /**
+     * Stores a student's new picture (sent as base64) as a file of its own and points the record's
+     * image at it; an empty picture removes the image. Returns the record.
+     */
+    private JsonObject savePicture(String id, String name, String base64) {
+        JsonObject user = user(id);
+        user.addProperty("image", "");
+        if (!base64.isEmpty()) {
+            files.put(id + "_" + name, Base64.getDecoder().decode(base64));
+            user.addProperty("image", "{server}/files/" + id + "_" + name);
+        }
+        return user;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -254,7 +339,8 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        boolean byToken = LIVE_TV.equals(method);
+        // The live TV method, and the methods that send the app's token as a parameter, have no header.
+        boolean byToken = LIVE_TV.equals(method) || data.get("token").getAsString().equals(params.get("token"));
         String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
             if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
