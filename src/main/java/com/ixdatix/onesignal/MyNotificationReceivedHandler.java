@@ -1,0 +1,10 @@
+package com.ixdatix.onesignal;
+
+import com.onesignal.OneSignal;
+
+/**
+ * The app's handler for a push notification that arrives, handed to OneSignal at start and
+ * sign-in. The push service delivers no notification here, so it has nothing to handle.
+ */
+public class MyNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
+}
