@@ -48,8 +48,6 @@ public class CollegeWebService {
 
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String NS = "http://tempuri.org/";
-    /** The live TV service's method, which takes a token parameter in place of the AuthUser header. */
-    private static final String LIVE_TV = "display_live_channel";
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -86,7 +84,7 @@ public class CollegeWebService {
         methods.put("delete_leave", p -> success(table("leave").remove(select("leave", p, "l_id").get(0))));
         methods.put("display_calender_for_employee", p -> display(select("calendar", p, "year")));
         methods.put("display_managment", p -> display(table("management")));
-        methods.put(LIVE_TV, p -> display(select("live_channel", p, "token")));
+        methods.put("display_live_channel", p -> display(select("live_channel", p, "token")));
         methods.put("display_live_for_student", p -> {
             JsonArray live = select("live_lecture", p, "ins_id", "course_id", "sem");
             JsonArray upcoming = select("upcoming_lecture", p, "ins_id", "course_id", "sem");
@@ -103,6 +101,53 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("student_login", p -> {
+            JsonArray students = new JsonArray();
+            for (JsonElement record : select("user", p, "mobile_no")) {
+                JsonObject student = record.getAsJsonObject().deepCopy();
+                Map<String, String> course = new HashMap<String, String>();
+                course.put("course_id", student.get("streem_id").getAsString());
+                course.put("sem", student.get("sem").getAsString());
+                course.put("ins_id", student.get("ins_id").getAsString());
+                student.addProperty("notice_count", String.valueOf(select("notice", course, "course_id", "sem", "ins_id").size()));
+                students.add(student);
+            }
+            return display(students);
+        });
+        methods.put("forget_password", p -> success(select("user", p, "email").size() > 0));
+        methods.put("change_password", p -> {
+            Map<String, String> old = new HashMap<String, String>(p);
+            old.put("password", p.get("old_password"));
+            JsonArray students = select("user", old, "email", "password");
+            for (JsonElement student : students) {
+                student.getAsJsonObject().addProperty("password", p.get("new_password"));
+            }
+            return success(students.size() > 0);
+        });
+        methods.put("insert_sms", p -> {
+            JsonObject sent = new JsonObject();
+            sent.addProperty("app_name", p.get("app_name"));
+            sent.addProperty("sms", p.get("sms"));
+            sent.addProperty("date", LocalDate.now().toString());
+            table("sms").add(sent);
+            return success(true);
+        });
+        methods.put("insert_guest_user", p -> {
+            if (select("guest_user", p, "mobile_no").size() == 0) {
+                JsonObject guest = new JsonObject();
+                guest.addProperty("user_id", String.valueOf(++lastId));
+                guest.addProperty("mobile_no", p.get("mobile_no"));
+                guest.addProperty("status", "true");
+                table("guest_user").add(guest);
+            }
+            JsonArray guests = select("guest_user", p, "mobile_no");
+            for (String key : new String[]{"name", "city", "course", "sem", "device_id"}) {
+                guests.get(0).getAsJsonObject().addProperty(key, p.get(key));
+            }
+            return display(guests);
+        });
+        methods.put("display_notification", p -> display(table("notification")));
+        methods.put("display_public_post_like", p -> display(select("public_post_like", p, "post_id")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -254,7 +299,8 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        boolean byToken = LIVE_TV.equals(method);
+        // Methods that the app calls without the AuthUser header carry a token parameter in its place.
+        boolean byToken = auth.isEmpty() && params.containsKey("token");
         String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
             if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
