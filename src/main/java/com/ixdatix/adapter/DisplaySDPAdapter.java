@@ -87,7 +87,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
     private static final int VIEW_TYPE_LOADING = 1;
     MediaPlayer mp;
     private Context context;
-    private List<SDPBean> data;
+    List<SDPBean> data;
     private Dialog MoreDialog;
     private Fragment fragment;
     private boolean isLoading;
@@ -224,6 +224,20 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    /**
+     * Opens the panel of the users who liked a post, on the screen that shows this list.
+     */
+    void filterData(String id) {
+        ((AllMainActivity) context).filterData(id);
+    }
+
+    /**
+     * Opens the panel of a post's comments, on the screen that shows this list.
+     */
+    void filterDataCommnet(String id, String totalComment, int position) {
+        ((AllMainActivity) context).filterDataCommnet(id, totalComment, position);
     }
 
     public List<SDPBean> getData() {
@@ -681,14 +695,14 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    ((AllMainActivity) context).filterDataCommnet(bean.getPost_id(), bean.getTotal_comment(), position);
+                    filterDataCommnet(bean.getPost_id(), bean.getTotal_comment(), position);
                 }
             });
 
             userViewHolder.lnrccomment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((AllMainActivity) context).filterDataCommnet(bean.getPost_id(), bean.getTotal_comment(), position);
+                    filterDataCommnet(bean.getPost_id(), bean.getTotal_comment(), position);
                 }
             });
 
@@ -955,7 +969,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                     // opens it.
                     if (!like.equals("0")) {
                         String id = data.get(getAdapterPosition()).getPost_id();
-                        ((AllMainActivity) context).filterData(id);
+                        filterData(id);
                     } else {
                         Toast.makeText(context, "Not any like", Toast.LENGTH_SHORT).show();
                     }

@@ -379,6 +379,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             likeButton = (LikeButton) v.findViewById(R.id.star_button);
 
             tvName = (TextView) v.findViewById(R.id.tvName);
+            lnrCom = (LinearLayout) v.findViewById(R.id.lnrCom);
+            ivCImage = (CircleImageView) v.findViewById(R.id.ivCImage);
             tvPostUpload = (TextView) v.findViewById(R.id.tvPostUpload);
             tvComm = (TextView) v.findViewById(R.id.tvComm);
             tvcCom = (TextView) v.findViewById(R.id.tvcCom);

@@ -31,10 +31,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.ixdatix.PDMalaviyaCollege.R;
 import com.ixdatix.PDMalaviyaCollege.Studentall.adapter.FavCommentStudentAdapter;
-import com.ixdatix.PDMalaviyaCollege.Studentall.adapter.PostStudentAdapter;
 import com.ixdatix.PDMalaviyaCollege.Studentall.adapter.StudentFavWallpostAdapter;
 import com.ixdatix.action.ConnectionDetector;
 import com.ixdatix.action.Webservice;
+import com.ixdatix.adapter.PostUserAdapter;
 import com.ixdatix.bean.CommentBean;
 import com.ixdatix.bean.EventUser;
 import com.ixdatix.bean.SDPBean;
@@ -79,7 +79,7 @@ public class StudentFavouriteActivity extends AppCompatActivity {
     private RecyclerView rvPostLike;
     private StudentFavWallpostAdapter adapter;
     private FavCommentStudentAdapter commentUserAdapter;
-    private PostStudentAdapter postUserAdapter;
+    private PostUserAdapter postUserAdapter;
     private LinearLayout cvComment;
     private RecyclerView rvPostComment;
     private ImageView ivUserProfile;
@@ -222,7 +222,7 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         cvLike.startAnimation(scaleAnimation);
         vco=0;
         cvLike.setVisibility(View.VISIBLE);
-        postUserAdapter=new PostStudentAdapter(activity,EventUserList);
+        postUserAdapter=new PostUserAdapter(activity,EventUserList);
         rvPostLike.setAdapter(postUserAdapter);
 
     }

@@ -307,6 +307,7 @@ public class FavoritePostActivity extends AppCompatActivity
         Picasso.with(activity).load(loginPreference.getImage()).fade(100).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(ivImageu);
         cvClocse = (ImageView) findViewById(R.id.cvClocse);
         ivloader = (ImageView)findViewById(R.id.ivloader);
+        progress = (ProgressBar) findViewById(R.id.progress);
         linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvData.setLayoutManager(linearLayoutManager);

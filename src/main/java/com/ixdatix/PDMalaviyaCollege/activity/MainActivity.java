@@ -668,10 +668,10 @@ public class MainActivity extends AppCompatActivity {
                 // add a null placeholder item while more posts load
 
                 if (sdpList.size() >= 10) {
-                    // A null entry is appended to sdpidList as a loading placeholder and reported
-                    // to the adapter at its last index. The delayed task removes it again.
-                    sdpidList.add(null);
-                    adapter.notifyItemInserted(sdpidList.size() - 1);
+                    // A null entry is appended to the shown list as a loading placeholder and
+                    // reported to the adapter at its last index. The delayed task removes it again.
+                    sdpList.add(null);
+                    adapter.notifyItemInserted(sdpList.size() - 1);
 
                     // Waits 5000 ms (5 s), then removes the placeholder and requests the page
                     // after LastId. Offline, it only stops the refresh spinner and shows a toast.
@@ -680,8 +680,8 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     // remove the placeholder item
-                                    sdpidList.remove(sdpidList.size() - 1);
-                                    adapter.notifyItemRemoved(sdpidList.size());
+                                    sdpList.remove(sdpList.size() - 1);
+                                    adapter.notifyItemRemoved(sdpList.size());
 
                                     int index = sdpidList.size();
                                     if (detector.isConnectingToInternet())

@@ -357,7 +357,7 @@ final SDPBean data= postList.get(position);
             updateDataAudioNew(holder.rvFiles, sdpBean);
         } else if (data.getType().equals("v")) {
             holder.lnrImage.setVisibility(View.GONE);
-            holder.lnrImage.setVisibility(View.VISIBLE);
+            holder.lnrVideo.setVisibility(View.VISIBLE);
             holder.lnrFiles.setVisibility(View.GONE);
             Picasso.with(context)
                     .load(admin_profile)
