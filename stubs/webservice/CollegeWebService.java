@@ -103,6 +103,28 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("display_post_for_student", p -> wall("post", select("post", p, "ins_id", "course_id", "sem"), p.get("last_id"), p.get("user_id"), "s"));
+        methods.put("display_post_for_admin", p -> wall("post", "0".equals(p.get("user_id")) ? table("post")
+                : select("post", Collections.singletonMap("course_id", p.get("user_id")), "course_id"), p.get("last_id"), p.get("user_id"), ""));
+        methods.put("display_fav_post", p -> wall("post", favourites("post", p.get("user_id")), p.get("last_id"), p.get("user_id"), "s"));
+        methods.put("display_post_like", p -> withPeople("post_like", p, "user_id"));
+        methods.put("insert_post_like", p -> toggle("post_like", p, "post_id", "user_id", "type"));
+        methods.put("insert_fav_post", p -> toggle("post_fav", p, "post_id", "user_id"));
+        methods.put("display_post_comment", p -> withPeople("post_comment", p, "status"));
+        methods.put("insert_post_comment", p -> addComment("post_comment", p, p.get("type")));
+        methods.put("update_post_comment", p -> editComment("post_comment", p));
+        methods.put("delete_post_comment_sp", p -> success(table("post_comment").remove(select("post_comment", p, "comment_id").get(0))));
+        methods.put("display_favorite_post", p -> wall("student_post", favourites("student_post", p.get("user_id")), p.get("last_post_id"), p.get("user_id"), p.get("user_type")));
+        methods.put("display_like", p -> withPeople("student_post_like", p, "user_id"));
+        methods.put("student_like_unlike_student_post", p -> {
+            p.put("type", p.get("user_type"));
+            return toggle("student_post_like", p, "post_id", "user_id", "type");
+        });
+        methods.put("favorite_post", p -> toggle("student_post_fav", p, "post_id", "user_id"));
+        methods.put("display_comment", p -> withPeople("student_post_comment", p, "status"));
+        methods.put("insert_comment", p -> addComment("student_post_comment", p, p.get("user_type")));
+        methods.put("update_comment", p -> editComment("student_post_comment", p));
+        methods.put("delete_comment", p -> success(table("student_post_comment").remove(select("student_post_comment", p, "comment_id").get(0))));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -202,6 +224,114 @@ public class CollegeWebService {
         return success(true);
     }
 
+    /**
+     * A page of a wall's posts (table post, or student_post of the student wall) as its screens show
+     * them: newest first, the ten older than lastId ("0": the newest ten), each with its likes and
+     * comments counted from the tables NAME_like and NAME_comment, its last comment and its writer,
+     * and the reader's like (a like of userId as type) and fav (NAME_fav) flags.
+     */
+    private String wall(String name, JsonArray posts, String lastId, String userId, String type) {
+        List<JsonObject> newest = new ArrayList<JsonObject>();
+        for (JsonElement post : posts) {
+            newest.add(post.getAsJsonObject());
+        }
+        newest.sort((a, b) -> Integer.parseInt(b.get("post_id").getAsString()) - Integer.parseInt(a.get("post_id").getAsString()));
+        JsonArray page = new JsonArray();
+        for (JsonObject post : newest) {
+            String id = post.get("post_id").getAsString();
+            if (page.size() == 10 || !"0".equals(lastId) && Integer.parseInt(id) >= Integer.parseInt(lastId)) {
+                continue;
+            }
+            Map<String, String> of = new HashMap<String, String>();
+            of.put("post_id", id);
+            of.put("user_id", userId);
+            of.put("type", type);
+            JsonArray comments = select(name + "_comment", of, "post_id");
+            JsonObject last = comments.size() > 0 ? comments.get(comments.size() - 1).getAsJsonObject() : new JsonObject();
+            JsonObject writer = last.has("status") ? person(last.get("status").getAsString(), last.get("type").getAsString()) : new JsonObject();
+            JsonObject shown = post.deepCopy();
+            shown.addProperty("total_like", String.valueOf(select(name + "_like", of, "post_id").size()));
+            shown.addProperty("like", select(name + "_like", of, "post_id", "user_id", "type").size() > 0 ? "1" : "0");
+            shown.addProperty("fav", select(name + "_fav", of, "post_id", "user_id").size() > 0 ? "1" : "0");
+            shown.addProperty("total_comment", String.valueOf(comments.size()));
+            shown.addProperty("last_comment", last.has("comment") ? last.get("comment").getAsString() : "");
+            shown.addProperty("last_comment_id", last.has("comment_id") ? last.get("comment_id").getAsString() : "");
+            shown.addProperty("last_cooment_user", writer.has("name") ? writer.get("name").getAsString() : "");
+            shown.add("image", writer.get("image"));
+            page.add(shown);
+        }
+        return display(page);
+    }
+
+    /** The posts of a wall (post or student_post) that the user marked favourite in NAME_fav. */
+    private JsonArray favourites(String name, String userId) {
+        JsonArray posts = new JsonArray();
+        for (JsonElement fav : select(name + "_fav", Collections.singletonMap("user_id", userId), "user_id")) {
+            posts.addAll(select(name, Collections.singletonMap("post_id", fav.getAsJsonObject().get("post_id").getAsString()), "post_id"));
+        }
+        return posts;
+    }
+
+    /** A student's (type "s", table user) or else an employee's name and image (null when there is none). */
+    private JsonObject person(String id, String type) {
+        String name = "s".equals(type) ? "user" : "employee", key = "s".equals(type) ? "user_id" : "streem_id";
+        JsonArray found = select(name, Collections.singletonMap(key, id), key);
+        JsonObject record = found.size() > 0 ? found.get(0).getAsJsonObject() : new JsonObject();
+        JsonObject who = new JsonObject();
+        who.addProperty("name", record.has("name") ? record.get("name").getAsString() : "");
+        who.add("image", record.get("image"));
+        return who;
+    }
+
+    /** A post's likes or comments, each with the name and image of the person whose id is under idKey. */
+    private String withPeople(String name, Map<String, String> p, String idKey) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement record : select(name, p, "post_id")) {
+            JsonObject copy = record.getAsJsonObject().deepCopy();
+            JsonObject who = person(copy.get(idKey).getAsString(), copy.get("type").getAsString());
+            copy.add("name", who.get("name"));
+            copy.add("image", who.get("image"));
+            shown.add(copy);
+        }
+        return display(shown);
+    }
+
+    /** Removes the record of the parameters of those keys (a like, a favourite), or adds it when it isn't there. */
+    private String toggle(String name, Map<String, String> p, String... keys) {
+        JsonArray found = select(name, p, keys);
+        if (found.size() > 0) {
+            return success(table(name).remove(found.get(0)));
+        }
+        JsonObject record = new JsonObject();
+        for (String key : keys) {
+            record.addProperty(key, p.get(key));
+        }
+        table(name).add(record);
+        return success(true);
+    }
+
+    /** Adds a comment of the user (its status) on the post and answers its new id as Column1. */
+    private String addComment(String name, Map<String, String> p, String type) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment_id", String.valueOf(++lastId));
+        comment.addProperty("post_id", p.get("post_id"));
+        comment.addProperty("status", p.get("user_id"));
+        comment.addProperty("type", type);
+        comment.addProperty("comment", p.get("comment"));
+        comment.addProperty("duration", "Just now");
+        table(name).add(comment);
+        JsonObject id = new JsonObject();
+        id.add("Column1", comment.get("comment_id"));
+        JsonArray result = new JsonArray();
+        result.add(id);
+        return display(result);
+    }
+
+    private String editComment(String name, Map<String, String> p) {
+        select(name, p, "comment_id").get(0).getAsJsonObject().addProperty("comment", p.get("comment"));
+        return success(true);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -254,7 +384,8 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        boolean byToken = LIVE_TV.equals(method);
+        // The live TV method and those called with data's token as a parameter need no AuthUser header.
+        boolean byToken = LIVE_TV.equals(method) || data.get("token").getAsString().equals(params.get("token"));
         String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
             if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
