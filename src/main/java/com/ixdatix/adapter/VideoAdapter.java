@@ -198,7 +198,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private class UserViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTitle, tvCnm, tvPostDate, tvView, tvComment, tvDesc;
-        public FrameLayout lnrVideoPlay;
+        public View lnrVideoPlay;
         public YouTubeThumbnailView youTubeThumbnailView;
         public LinearLayout lnrComment, lnrShare;
         private LikeButton icFavorite;

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -30,7 +31,7 @@ import com.ixdatix.PDMalaviyaCollege.R;
 import com.ixdatix.action.ConnectionDetector;
 import com.ixdatix.action.Webservice;
 import com.ixdatix.adapter.OnLoadMoreListener;
-import com.ixdatix.adapter.VideoAdapterAdmin;
+import com.ixdatix.adapter.VideoAdapter;
 import com.ixdatix.bean.VideoBean;
 import com.ixdatix.preference.DesingPreference;
 import com.ixdatix.preference.LoginPreference;
@@ -50,7 +51,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class YoutubePlayerActivityAdmin extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
+public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
     private static final int RECOVERY_REQUEST = 1;
     private YouTubePlayerView youTubeView;
     private TextView tvName,tvVdesc,tvVtitel;
@@ -63,7 +64,7 @@ public class YoutubePlayerActivityAdmin extends YouTubeBaseActivity implements Y
      * co is 1 while the description is collapsed and 2 while it is expanded.
      */
     int  co=1;
-    private VideoAdapterAdmin videoAdapter;
+    private VideoAdapter videoAdapter;
     private String video_id = "";
     private Activity activity = this;
     private String vid,CLastId,LastId;
@@ -109,13 +110,13 @@ public class YoutubePlayerActivityAdmin extends YouTubeBaseActivity implements Y
                 Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         }
-        if (title.isEmpty()){
+        if (TextUtils.isEmpty(title)){
             tvName.setText("YourTube");
         }else {
             tvName.setText(title);
         }
         // The expand arrow, dividers and video title appear only when a VTitle extra is given.
-        if (!vTitle.isEmpty()){
+        if (!TextUtils.isEmpty(vTitle)){
             ivShow.setVisibility(View.VISIBLE);
             view1.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
@@ -126,7 +127,7 @@ public class YoutubePlayerActivityAdmin extends YouTubeBaseActivity implements Y
             @Override
             public void onClick(View v) {
                 // With an empty description, the arrow does nothing.
-                if (!Desc.isEmpty()){
+                if (!TextUtils.isEmpty(Desc)){
                     if (co==1){
                         co=2;
                         tvVdesc.setVisibility(View.VISIBLE);
@@ -182,7 +183,7 @@ public class YoutubePlayerActivityAdmin extends YouTubeBaseActivity implements Y
     }
     private void updateData() {
         videoAdapter =
-                new VideoAdapterAdmin(rvVideos, activity, arraylist);
+                new VideoAdapter(rvVideos, activity, arraylist);
         rvVideos.setAdapter(videoAdapter);
 
         videoAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
