@@ -50,6 +50,8 @@ public class CollegeWebService {
     private static final String NS = "http://tempuri.org/";
     /** The live TV service's method, which takes a token parameter in place of the AuthUser header. */
     private static final String LIVE_TV = "display_live_channel";
+    /** The app's token, which some of its calls send as a "token" parameter in place of the AuthUser header. */
+    private static final String APP_TOKEN = "sdp";
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -103,6 +105,36 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("display_video_category", p -> display(table("video_category")));
+        methods.put("display_video_for_student", p -> videos(p, false));
+        methods.put("display_video_for_admin", p -> videos(p, false));
+        methods.put("display_fav_video", p -> videos(p, true));
+        // Adds the video to the user's favourites ("Success":"1"), or takes it out if it is there ("0").
+        methods.put("insert_fav_video", p -> {
+            JsonArray fav = select("video_fav", p, "user_id", "video_id");
+            if (fav.size() > 0) {
+                table("video_fav").remove(fav.get(0));
+                return success(false);
+            }
+            table("video_fav").add(record(p, "user_id", "video_id"));
+            return success(true);
+        });
+        methods.put("display_video_comment", p -> display(select("video_comment", p, "video_id")));
+        methods.put("insert_video_comment", p -> {
+            JsonObject comment = record(p, "video_id", "user_id", "comment", "type");
+            comment.addProperty("comment_id", String.valueOf(++lastId));
+            JsonObject user = select("user", p, "user_id").get(0).getAsJsonObject();
+            comment.add("name", user.get("name"));
+            comment.add("image", user.get("image"));
+            comment.addProperty("duration", "Just now");
+            table("video_comment").add(comment);
+            return success(true);
+        });
+        methods.put("update_video_comment", p -> {
+            select("video_comment", p, "comment_id").get(0).getAsJsonObject().addProperty("comment", p.get("comment"));
+            return success(true);
+        });
+        methods.put("delete_video_comment", p -> success(table("video_comment").remove(select("video_comment", p, "comment_id").get(0))));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -150,6 +182,43 @@ public class CollegeWebService {
             }
         }
         return found;
+    }
+
+    /** A new record holding the parameters of the given names. */
+    static JsonObject record(Map<String, String> params, String... keys) {
+        JsonObject record = new JsonObject();
+        for (String key : keys) {
+            record.addProperty(key, params.get(key));
+        }
+        return record;
+    }
+
+    /**
+     * The videos a list shows, newest first and ten at most (the app asks for more once it holds
+     * ten): those below last_id unless it is "0", of the category cat_id ("0", or none sent: all;
+     * empty: last_id's own, as the player asks for the other videos of the one it plays), only the
+     * user's favourites if asked; each with fav "1" when it is among the user's favourites, and
+     * its count of comments.
+     */
+    private String videos(Map<String, String> p, boolean favourites) {
+        String last = p.get("last_id"), cat = p.containsKey("cat_id") ? p.get("cat_id") : "0";
+        if (cat.isEmpty()) {
+            cat = select("video", Collections.singletonMap("video_id", last), "video_id").get(0).getAsJsonObject().get("cat_id").getAsString();
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement record : table("video")) {
+            JsonObject video = record.getAsJsonObject().deepCopy();
+            Map<String, String> key = new HashMap<String, String>(p);
+            key.put("video_id", video.get("video_id").getAsString());
+            boolean fav = select("video_fav", key, "user_id", "video_id").size() > 0;
+            video.addProperty("fav", fav ? "1" : "0");
+            video.addProperty("total_comment", String.valueOf(select("video_comment", key, "video_id").size()));
+            if ((last.equals("0") || video.get("video_id").getAsInt() < Integer.parseInt(last)) && (fav || !favourites)
+                    && (cat.equals("0") || video.get("cat_id").getAsString().equals(cat)) && found.size() < 10) {
+                found.add(video);
+            }
+        }
+        return display(found);
     }
 
     /** The common answer: {"Success":"1","result":[records]}, or Success "0" and no records. */
@@ -254,7 +323,7 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        boolean byToken = LIVE_TV.equals(method);
+        boolean byToken = LIVE_TV.equals(method) || APP_TOKEN.equals(params.get("token"));
         String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
             if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
