@@ -103,6 +103,31 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("display_event_for_student", p -> events(table("event"), p.get("user_id")));
+        methods.put("select_event_detail", p -> events(select("event", p, "event_id"), p.get("user_id")));
+        methods.put("event_intrested", p -> {
+            JsonArray marked = select("event_interest", p, "event_id", "user_id");
+            if (marked.size() > 0) {
+                return success(table("event_interest").remove(marked.get(0)));
+            }
+            JsonObject interest = new JsonObject();
+            interest.addProperty("event_id", p.get("event_id"));
+            interest.addProperty("user_id", p.get("user_id"));
+            table("event_interest").add(interest);
+            return success(true);
+        });
+        methods.put("dispay_event_intrested_user", p -> {
+            JsonArray going = new JsonArray();
+            for (JsonElement interest : select("event_interest", p, "event_id")) {
+                String userId = interest.getAsJsonObject().get("user_id").getAsString();
+                JsonObject user = select("user", Collections.singletonMap("user_id", userId), "user_id").get(0).getAsJsonObject();
+                JsonObject shown = new JsonObject();
+                shown.add("user_name", user.get("name"));
+                shown.add("image", user.get("image"));
+                going.add(shown);
+            }
+            return display(going);
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -165,6 +190,24 @@ public class CollegeWebService {
         JsonObject answer = new JsonObject();
         answer.addProperty("Success", done ? "1" : "0");
         return answer.toString();
+    }
+
+    /**
+     * The answer of an event list: each event with the count of the students interested in it and
+     * whether the given student is ("1") or not ("0"), as they stand now.
+     */
+    private String events(JsonArray events, String userId) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement record : events) {
+            JsonObject event = record.getAsJsonObject().deepCopy();
+            Map<String, String> interest = new HashMap<String, String>();
+            interest.put("event_id", event.get("event_id").getAsString());
+            interest.put("user_id", userId);
+            event.addProperty("count", String.valueOf(select("event_interest", interest, "event_id").size()));
+            event.addProperty("ins_status", select("event_interest", interest, "event_id", "user_id").size() > 0 ? "1" : "0");
+            shown.add(event);
+        }
+        return display(shown);
     }
 
     /**

@@ -91,11 +91,7 @@ public class Webservice {
 	public static String deleteGuestPostComment = "delete_public_post_comment";
 
 	public static String disUserWiseEvent = "display_event_for_student";
-	/**
-	 * selectEventDetail and displayIntUser hold the same method name. Changing one does not change
-	 * the other.
-	 */
-	public static String selectEventDetail = "dispay_event_intrested_user";
+	public static String selectEventDetail = "select_event_detail";
 	public static String displayIntUser = "dispay_event_intrested_user";
 	public static String eventIntrested = "event_intrested";
 	public static String insertFeedback = "insert_feedback";
