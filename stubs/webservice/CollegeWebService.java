@@ -50,6 +50,8 @@ public class CollegeWebService {
     private static final String NS = "http://tempuri.org/";
     /** The live TV service's method, which takes a token parameter in place of the AuthUser header. */
     private static final String LIVE_TV = "display_live_channel";
+    /** The notification list's method, which likewise takes the app's token and no AuthUser header. */
+    private static final String NOTIFICATION = "display_notification";
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -128,6 +130,7 @@ public class CollegeWebService {
             }
             return display(going);
         });
+        methods.put(NOTIFICATION, p -> display(select("notification", p, "token")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -297,7 +300,7 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        boolean byToken = LIVE_TV.equals(method);
+        boolean byToken = LIVE_TV.equals(method) || NOTIFICATION.equals(method);
         String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
             if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {
