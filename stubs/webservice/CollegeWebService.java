@@ -171,7 +171,6 @@ public class CollegeWebService {
             }
             return display(guests);
         });
-        methods.put("display_notification", p -> display(table("notification")));
         methods.put("display_public_post_like", p -> display(select("public_post_like", p, "post_id")));
         methods.put("display_post_for_student", p -> wall("post", select("post", p, "ins_id", "course_id", "sem"), p.get("last_id"), p.get("user_id"), "s"));
         methods.put("display_post_for_admin", p -> wall("post", "0".equals(p.get("user_id")) ? table("post")
@@ -225,6 +224,22 @@ public class CollegeWebService {
             return success(true);
         });
         methods.put("delete_video_comment", p -> success(table("video_comment").remove(select("video_comment", p, "comment_id").get(0))));
+        methods.put("display_event_for_student", p -> events(table("event"), p.get("user_id")));
+        methods.put("select_event_detail", p -> events(select("event", p, "event_id"), p.get("user_id")));
+        methods.put("event_intrested", p -> toggle("event_interest", p, "event_id", "user_id"));
+        methods.put("dispay_event_intrested_user", p -> {
+            JsonArray going = new JsonArray();
+            for (JsonElement interest : select("event_interest", p, "event_id")) {
+                String userId = interest.getAsJsonObject().get("user_id").getAsString();
+                JsonObject user = select("user", Collections.singletonMap("user_id", userId), "user_id").get(0).getAsJsonObject();
+                JsonObject shown = new JsonObject();
+                shown.add("user_name", user.get("name"));
+                shown.add("image", user.get("image"));
+                going.add(shown);
+            }
+            return display(going);
+        });
+        methods.put("display_notification", p -> display(select("notification", p, "token")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -331,6 +346,24 @@ public class CollegeWebService {
         JsonObject answer = new JsonObject();
         answer.addProperty("Success", done ? "1" : "0");
         return answer.toString();
+    }
+
+    /**
+     * The answer of an event list: each event with the count of the students interested in it and
+     * whether the given student is ("1") or not ("0"), as they stand now.
+     */
+    private String events(JsonArray events, String userId) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement record : events) {
+            JsonObject event = record.getAsJsonObject().deepCopy();
+            Map<String, String> interest = new HashMap<String, String>();
+            interest.put("event_id", event.get("event_id").getAsString());
+            interest.put("user_id", userId);
+            event.addProperty("count", String.valueOf(select("event_interest", interest, "event_id").size()));
+            event.addProperty("ins_status", select("event_interest", interest, "event_id", "user_id").size() > 0 ? "1" : "0");
+            shown.add(event);
+        }
+        return display(shown);
     }
 
     /**

@@ -30,8 +30,8 @@ public class SearchActivityTest {
             Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
             ((EditText) search.findViewById(R.id.etSearch)).setText("annual");
             assertEquals(Collections.singletonList("annual day"), found(search, R.id.tvPost));
-            assertEquals(Collections.singletonList("annual sports meet"), found(search, R.id.tvEvent));
-            assertEquals(Collections.singletonList("annual day dance"), found(search, R.id.tvVideo));
+            assertEquals(Collections.singletonList("annual youth festival"), found(search, R.id.tvEvent));
+            assertEquals(Collections.singletonList("annual sports day highlights"), found(search, R.id.tvVideo));
         } finally {
             service.stop();
         }
