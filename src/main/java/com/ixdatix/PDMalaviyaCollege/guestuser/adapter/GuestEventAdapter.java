@@ -184,12 +184,11 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
 
-                        // This starts from getCount, whereas the button handlers start from
-                        // getGuest_count. For example, a count of "5" becomes "6". A non-numeric
-                        // count makes parseInt throw NumberFormatException.
-                        int a = Integer.parseInt(data.get(getAdapterPosition()).getCount()) + 1;
+                        // The guest count shown in the row goes up by one, so "5" becomes "6". A
+                        // non-numeric count makes parseInt throw NumberFormatException.
+                        int a = Integer.parseInt(data.get(getAdapterPosition()).getGuest_count()) + 1;
 
-                        data.get(getAdapterPosition()).setCount(String.valueOf(a));
+                        data.get(getAdapterPosition()).setGuest_count(String.valueOf(a));
                         data.get(getAdapterPosition()).setIns_status(String.valueOf(1));
                         // A full rebind is needed so onBindViewHolder swaps the interested and
                         // not-interested icons for the new status.
@@ -211,8 +210,8 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                 }
             });
 
-            // Marks the event as interested. For example, a guest count of "3" is stored through
-            // setCount as "4", and tvInter shows 4 immediately.
+            // Marks the event as interested. For example, a guest count of "3" is stored as "4",
+            // and tvInter shows 4 immediately.
             tvIntersted.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,7 +228,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                     // any local state changes.
                     int a = Integer.parseInt(data.get(getAdapterPosition()).getGuest_count()) + 1;
 
-                    data.get(getAdapterPosition()).setCount(String.valueOf(a));
+                    data.get(getAdapterPosition()).setGuest_count(String.valueOf(a));
                     data.get(getAdapterPosition()).setIns_status(String.valueOf(1));
                     tvInter.setText("" + a);
 
@@ -253,7 +252,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
 
                     int a = Integer.parseInt(data.get(getAdapterPosition()).getGuest_count()) - 1;
 
-                    data.get(getAdapterPosition()).setCount(String.valueOf(a));
+                    data.get(getAdapterPosition()).setGuest_count(String.valueOf(a));
                     data.get(getAdapterPosition()).setIns_status(String.valueOf(0));
                     tvInter.setText("" + a);
 
