@@ -103,6 +103,26 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("display_public_post_for_student", p -> display(publicPosts(p)));
+        methods.put("insert_public_post_like_dislike", p -> success(toggle("post_like", p, guestAs("name", p), "post_id", "user_id", "type")));
+        methods.put("display_public_post_like", p -> display(select("post_like", p, "post_id")));
+        methods.put("display_public_post_comment", p -> display(select("post_comment", p, "post_id")));
+        methods.put("insert_public_post_comment", this::insertPublicComment);
+        methods.put("update_public_post_comment", p -> {
+            select("post_comment", p, "comment_id").get(0).getAsJsonObject().addProperty("comment", p.get("comment"));
+            return success(true);
+        });
+        methods.put("delete_public_post_comment", p -> success(table("post_comment").remove(select("post_comment", p, "comment_id").get(0))));
+        methods.put("display_public_event_for_student", p -> display(publicEvents(p)));
+        methods.put("public_event_intrested", p -> {
+            JsonObject goer = guestAs("user_name", p);
+            goer.addProperty("image", "");
+            return success(toggle("event_interested", p, goer, "event_id", "user_id", "user_type"));
+        });
+        methods.put("display_public_event_intrested_user", p -> {
+            p.put("user_type", "g");
+            return display(select("event_interested", p, "event_id", "user_type"));
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -200,6 +220,96 @@ public class CollegeWebService {
             leave.addProperty("file_name", "{server}/files/" + name);
         }
         return success(true);
+    }
+
+    /** A new record holding, under the given key, the name of the guest (of insert_guest_user) of the user_id parameter. */
+    private JsonObject guestAs(String key, Map<String, String> p) {
+        JsonObject record = new JsonObject();
+        record.add(key, select("guest_user", p, "user_id").get(0).getAsJsonObject().get("name"));
+        return record;
+    }
+
+    /**
+     * Removes the record of a table that matches the parameters of the given keys (a like, an interest), or else adds
+     * the given record with those parameters: one call likes, the next one unlikes.
+     */
+    private boolean toggle(String name, Map<String, String> p, JsonObject record, String... keys) {
+        JsonArray found = select(name, p, keys);
+        if (found.size() > 0) {
+            return table(name).remove(found.get(0));
+        }
+        for (String key : keys) {
+            record.addProperty(key, p.get(key));
+        }
+        table(name).add(record);
+        return true;
+    }
+
+    /**
+     * The public posts before the post of the last_id parameter ("0": from the newest), ten at a time, newest first,
+     * each with its likes and comments counted, its last comment, and whether the guest of the user_id parameter likes
+     * it. A guest keeps no favourites (its screen hides them).
+     */
+    private JsonArray publicPosts(Map<String, String> p) {
+        int last = Integer.parseInt(p.get("last_id"));
+        List<JsonObject> posts = new ArrayList<JsonObject>();
+        for (JsonElement post : select("post", Collections.singletonMap("public", "1"), "public")) {
+            if (last == 0 || post.getAsJsonObject().get("post_id").getAsInt() < last) {
+                posts.add(post.getAsJsonObject().deepCopy());
+            }
+        }
+        posts.sort((a, b) -> b.get("post_id").getAsInt() - a.get("post_id").getAsInt());
+        JsonArray page = new JsonArray();
+        for (JsonObject post : posts.subList(0, Math.min(10, posts.size()))) {
+            Map<String, String> key = new HashMap<String, String>(p);
+            key.put("post_id", post.get("post_id").getAsString());
+            key.put("type", "g");
+            JsonArray comments = select("post_comment", key, "post_id");
+            JsonObject comment = comments.size() > 0 ? comments.get(comments.size() - 1).getAsJsonObject() : new JsonObject();
+            post.addProperty("total_like", String.valueOf(select("post_like", key, "post_id").size()));
+            post.addProperty("like", String.valueOf(select("post_like", key, "post_id", "user_id", "type").size()));
+            post.addProperty("fav", "0");
+            post.addProperty("total_comment", String.valueOf(comments.size()));
+            post.addProperty("last_comment", comment.has("comment") ? comment.get("comment").getAsString() : "");
+            post.addProperty("last_comment_id", comment.has("comment_id") ? comment.get("comment_id").getAsString() : "");
+            post.addProperty("last_cooment_user", comment.has("name") ? comment.get("name").getAsString() + " (" + comment.get("course").getAsString() + ")" : "");
+            post.addProperty("image", comment.has("image") ? comment.get("image").getAsString() : "");
+            page.add(post);
+        }
+        return page;
+    }
+
+    /** Adds a guest's comment to a post, dated today, and answers its id in "Column1". */
+    private String insertPublicComment(Map<String, String> p) {
+        JsonObject guest = select("guest_user", p, "user_id").get(0).getAsJsonObject(), comment = new JsonObject();
+        comment.addProperty("comment_id", String.valueOf(++lastId));
+        comment.addProperty("post_id", p.get("post_id"));
+        comment.addProperty("status", p.get("user_id"));
+        comment.addProperty("type", p.get("type"));
+        comment.add("name", guest.get("name"));
+        comment.add("course", guest.get("course"));
+        comment.addProperty("comment", p.get("comment"));
+        comment.addProperty("duration", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        table("post_comment").add(comment);
+        JsonObject id = new JsonObject();
+        id.add("Column1", comment.get("comment_id"));
+        JsonArray result = new JsonArray();
+        result.add(id);
+        return display(result);
+    }
+
+    /** The public events, each with the guests interested in it counted and whether the guest of the user_id parameter is one. */
+    private JsonArray publicEvents(Map<String, String> p) {
+        JsonArray events = new JsonArray();
+        for (JsonElement record : select("event", Collections.singletonMap("public", "1"), "public")) {
+            JsonObject event = record.getAsJsonObject().deepCopy();
+            Map<String, String> key = new HashMap<String, String>(p);
+            key.put("event_id", event.get("event_id").getAsString());
+            event.addProperty("guest_count", String.valueOf(select("event_interested", key, "event_id", "user_type").size()));
+            event.addProperty("ins_status", String.valueOf(select("event_interested", key, "event_id", "user_id", "user_type").size()));
+            events.add(event);
+        }
+        return events;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
