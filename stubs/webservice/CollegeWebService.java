@@ -103,6 +103,44 @@ public class CollegeWebService {
             answer.add("result", select("result", p, "m_id").get(0).getAsJsonObject().get("pdf"));
             return answer.toString();
         });
+        methods.put("display_streem", p -> display(table("streem")));
+        methods.put("get_subject_by_course_and_sem", p -> display(select("subject", p, "course_id", "sem")));
+        methods.put("display_streem_and_sem_wise_subject", p -> {
+            p.put("course_id", p.get("streem_id"));
+            return display(select("subject", p, "course_id", "sem"));
+        });
+        methods.put("display_paperstyle_for_student", p -> display(select("paper_style", p, "course_id", "sem", "sub_id")));
+        methods.put("display_paper_for_student", p -> display(select("old_paper", p, "course_id", "sem", "sub_id")));
+        methods.put("display_exam_materail_for_student", p -> display(select("exam_material", p, "course_id", "sem", "sub_id")));
+        methods.put("display_study_video", p -> display(select("study_video", p, "sub_id")));
+        methods.put("display_study_video_for_android",
+                p -> display(studyVideos(select("study_video", p, "streem_id", "sem", "sub_id"), p.get("user_id"), p.get("last_id"))));
+        methods.put("display_study_video_for_admin", p -> display(studyVideos(
+                "0".equals(p.get("sub_id")) ? table("study_video") : select("study_video", p, "sub_id"), p.get("user_id"), p.get("last_id"))));
+        methods.put("insert_study_video", p -> saveStudyVideo(new JsonObject(), p));
+        methods.put("update_study_video", p -> saveStudyVideo(select("study_video", p, "video_id").get(0).getAsJsonObject(), p));
+        methods.put("delete_study_video", p -> success(table("study_video").remove(select("study_video", p, "video_id").get(0))));
+        // Marks the video a favourite of the user ("Success": "1"), or unmarks it if it was one ("0").
+        methods.put("insert_favourite_study_video", p -> {
+            JsonArray favourite = select("favourite_study_video", p, "user_id", "video_id");
+            if (favourite.size() > 0) {
+                table("favourite_study_video").remove(favourite.get(0));
+                return success(false);
+            }
+            JsonObject added = new JsonObject();
+            added.addProperty("user_id", p.get("user_id"));
+            added.addProperty("video_id", p.get("video_id"));
+            table("favourite_study_video").add(added);
+            return success(true);
+        });
+        methods.put("dislpay_favourite_study_video", p -> {
+            JsonArray videos = new JsonArray();
+            for (JsonElement favourite : select("favourite_study_video", p, "user_id")) {
+                p.put("video_id", favourite.getAsJsonObject().get("video_id").getAsString());
+                videos.addAll(select("study_video", p, "video_id"));
+            }
+            return display(studyVideos(videos, p.get("user_id"), "0"));
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -202,6 +240,45 @@ public class CollegeWebService {
         return success(true);
     }
 
+    /**
+     * The study videos after the one of id lastId ("0": all), each with "fav": "1" when it is a
+     * favourite of the user, else "0".
+     */
+    private JsonArray studyVideos(JsonArray records, String userId, String lastId) {
+        JsonArray page = new JsonArray();
+        Map<String, String> key = new HashMap<String, String>();
+        key.put("user_id", userId);
+        boolean after = "0".equals(lastId);
+        for (JsonElement record : records) {
+            JsonObject video = record.getAsJsonObject().deepCopy();
+            key.put("video_id", video.get("video_id").getAsString());
+            if (after) {
+                video.addProperty("fav", select("favourite_study_video", key, "user_id", "video_id").size() > 0 ? "1" : "0");
+                page.add(video);
+            }
+            after |= key.get("video_id").equals(lastId);
+        }
+        return page;
+    }
+
+    /**
+     * Writes a new or an edited study video from the form's parameters, with its subject's name; a
+     * new one is shown as uploaded by the employee of id create_by (or by that id if none has it).
+     */
+    private String saveStudyVideo(JsonObject video, Map<String, String> p) {
+        if (!video.has("video_id")) {
+            video.addProperty("video_id", String.valueOf(++lastId));
+            JsonArray by = select("employee", Collections.singletonMap("streem_id", p.get("create_by")), "streem_id");
+            video.addProperty("create_by", by.size() > 0 ? by.get(0).getAsJsonObject().get("name").getAsString() : p.get("create_by"));
+            table("study_video").add(video);
+        }
+        for (String key : new String[]{"streem_id", "sem", "sub_id", "title", "desc", "url"}) {
+            video.addProperty(key, p.get(key));
+        }
+        video.add("sub_name", select("subject", p, "sub_id").get(0).getAsJsonObject().get("sub_name"));
+        return success(true);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -254,7 +331,8 @@ public class CollegeWebService {
                 params.put(parser.getName(), parser.nextText());
             }
         }
-        boolean byToken = LIVE_TV.equals(method);
+        // Methods that take the app's token as a parameter in place of the AuthUser header.
+        boolean byToken = LIVE_TV.equals(method) || data.get("token").getAsString().equals(params.get("token"));
         String fault = auth.isEmpty() && !byToken ? "Missing AuthUser header" : null;
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("auth").entrySet()) {
             if (fault == null && !byToken && !entry.getValue().getAsString().equals(auth.get(entry.getKey()))) {

@@ -265,7 +265,7 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Sends token, video_id (first argument) and delete_by; on success removes the row at pos,
      * which must be set before execute().
      */
-    private class AsyncTaskDelete extends AsyncTask<String, Void, String> {
+    class AsyncTaskDelete extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -369,7 +369,7 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Index of the row removed after a successful delete.
      */
-    private int pos;
+    int pos;
 
 
 
