@@ -6,18 +6,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdatix.action.Webservice;
 import com.ixdatix.preference.LoginPreference;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import webservice.CollegeWebService;
 
@@ -34,10 +38,16 @@ public final class Device {
 
     /**
      * Starts the replacement and points the four addresses in Webservice at it, path kept; the
-     * device's external storage, where the app keeps its downloads, is mounted.
+     * device's external storage, where the app keeps its downloads, is mounted (FileProvider
+     * forgets the storage of the test before, which it keeps for the whole run), and the device
+     * plays the app's sounds.
      */
-    public static CollegeWebService startService() throws IOException {
+    public static CollegeWebService startService() throws IOException, ReflectiveOperationException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
         CollegeWebService service = CollegeWebService.start();
         Webservice.URL = service.url(URI.create(Webservice.URL).getPath());
         Webservice.STUDENTURL = service.url(URI.create(Webservice.STUDENTURL).getPath());
