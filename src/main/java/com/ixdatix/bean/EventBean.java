@@ -53,6 +53,10 @@ public class EventBean {
         return guest_count;
     }
 
+    public void setGuest_count(String guest_count) {
+        this.guest_count = guest_count;
+    }
+
     public String getIns_status() {
         return ins_status;
     }

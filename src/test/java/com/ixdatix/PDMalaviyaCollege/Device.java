@@ -1,9 +1,11 @@
 package com.ixdatix.PDMalaviyaCollege;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -15,11 +17,13 @@ import com.ixdatix.preference.LoginPreference;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -66,11 +70,14 @@ public final class Device {
                 "1", "1", "2025", "Commerce", "Rajkot", "12", "01-01-2007", "Female", "A");
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, the device's clock going on as the real one
+     * does (so that what the app posts with a delay comes due); fails after ten seconds.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -79,6 +86,34 @@ public final class Device {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Makes the screen draw a frame only as the device's clock goes on. The student's main screen
+     * pulses its badge endlessly, which Robolectric would otherwise run in one go, without end.
+     */
+    public static void drawAsTimeGoesOn() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Signs in on the sign-in screen as its user does: types the mobile number, asks for the OTP,
+     * then types the OTP that the replacement's SMS gateway received for that number.
+     */
+    public static void signInByOtp(Activity login, CollegeWebService service, String mobile) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.etLEmail)).setText(mobile);
+        login.findViewById(R.id.tvLogin).performClick();
+        View card = login.findViewById(R.id.card_otp);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        String otp = "";
+        for (Map<String, String> sms : service.sms()) {
+            otp = mobile.equals(sms.get("msisdn")) ? sms.get("msg") : otp;
+        }
+        int[] digits = {R.id.txt_otp1, R.id.txt_otp2, R.id.txt_otp3, R.id.txt_otp4};
+        for (int i = 0; i < digits.length; i++) {
+            ((EditText) login.findViewById(digits[i])).setText(otp.substring(i, i + 1));
+        }
+        login.findViewById(R.id.tvotp).performClick();
     }
 
     /** Lays the list out on a large screen and gives the views of its items, in order. */

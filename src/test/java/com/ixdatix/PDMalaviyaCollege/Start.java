@@ -17,6 +17,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: Robolectric stands for the device. It starts the web service replacement, launches
  * the manifest's launcher activity (or the one named by -Dactivity, as the data's signed-in
- * student), grants what the app asks
- * for, lets the app run, follows the screens it starts, then prints the screen in front and its
- * texts and saves it as target/screen.png.
+ * student), grants what the app asks for, lets the app run, follows the screens it starts (on
+ * the sign-in screen, with -Dmobile, it signs in with that number and the OTP sent to it), then
+ * prints the screen in front and its texts and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         CollegeWebService service = Device.startService();
+        Device.drawAsTimeGoesOn();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager packages = app.getPackageManager();
         shadowOf(app).grantPermissions(packages.getPackageInfo(app.getPackageName(),
@@ -59,19 +61,29 @@ public class Start {
             intent.setClassName(app, named);
             Device.signIn(app);
         }
+        String mobile = System.getProperty("mobile", "");
+        ActivityController<? extends Activity> screen = null;
         Activity activity = null;
         while (intent != null) {
-            String name = intent.getComponent().getClassName();
-            Class<? extends Activity> screen;
-            try {
-                screen = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("Screen " + name + " is not in this build yet.");
-                break;
+            if (intent.getComponent() == null) {
+                // Another app's screen (the overlay permission's settings): the user comes back from it.
+                screen.pause().resume();
+            } else {
+                String name = intent.getComponent().getClassName();
+                try {
+                    screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+                } catch (ClassNotFoundException e) {
+                    System.out.println("Screen " + name + " is not in this build yet.");
+                    break;
+                }
+                activity = screen.get();
             }
-            activity = Robolectric.buildActivity(screen, intent).setup().get();
             long end = System.currentTimeMillis() + 5000;
             Device.waitFor(() -> System.currentTimeMillis() > end);
+            if (!mobile.isEmpty() && activity.findViewById(R.id.tvotp) != null && activity.findViewById(R.id.etLEmail) != null) {
+                Device.signInByOtp(activity, service, mobile);
+                Device.waitFor(() -> System.currentTimeMillis() > end + 5000);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
         service.stop();
