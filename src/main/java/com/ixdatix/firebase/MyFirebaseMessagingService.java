@@ -214,7 +214,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         if (mFppNotyData.equals("vv"))
         {
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, NotificationUtils.channel(this, tone, "None", "None"))
                             .setSmallIcon(R.drawable.ic_sdp)
                             .setContentTitle(titile)
                             .setContentText(desc).setAutoCancel(true);
@@ -245,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                                     this,
                                     0,
                                     resultIntent,
-                                    PendingIntent.FLAG_CANCEL_CURRENT
+                                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                             );
             mBuilder.setContentIntent(resultPendingIntent);
 
@@ -257,7 +257,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         else
         {
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, NotificationUtils.channel(this, tone, "None", "None"))
                             .setSmallIcon(R.drawable.ic_sdp)
                             .setContentTitle(titile)
                             .setContentText(desc).setAutoCancel(true);
@@ -272,7 +272,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             Intent intent = new Intent(this, MainActivity.class);
             PendingIntent pendIntent = PendingIntent.getActivity
-                    (this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT); // Creates an explicit intent for an Activity in your app
+                    (this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE); // Creates an explicit intent for an Activity in your app
 
             mBuilder.setContentIntent(pendIntent);
             NotificationManager mNotificationManager =
