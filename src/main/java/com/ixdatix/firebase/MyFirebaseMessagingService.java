@@ -228,7 +228,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 {mBuilder.setSound(Uri.parse(tone));}
 
             Intent resultIntent = new Intent(this, YoutubePlayerActivity.class);
-            resultIntent.putExtra("video_id", getYoutubeVideoIdFromUrl("hello"));
+            resultIntent.putExtra("video_id", getYoutubeVideoIdFromUrl(img_Url));
             resultIntent.putExtra("Title","");
             resultIntent.putExtra("VTitle", titile);
             resultIntent.putExtra("Desc",desc);

@@ -55,6 +55,7 @@ public class MyFirebaseMessagingServiceTest {
                 .onMessageReceived(message("1", "vv", "New video", "Balance sheets, part 1"));
         Intent opened = tap("New video", "Balance sheets, part 1", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         assertEquals(YoutubePlayerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("abc123", opened.getStringExtra("video_id"));
         assertEquals("New video", opened.getStringExtra("VTitle"));
         assertEquals("Balance sheets, part 1", opened.getStringExtra("Desc"));
     }
