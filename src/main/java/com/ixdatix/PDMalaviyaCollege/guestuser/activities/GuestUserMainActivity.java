@@ -305,6 +305,11 @@ public class GuestUserMainActivity extends AppCompatActivity {
         }
 
     }
+
+    /** A comment deleted in the comment panel comes off the count of the post it was opened for. */
+    public void updateDeletedComment(String id) {
+        ((GuestHomeFragment) (frag_adapter.getItem(0))).updateDeleteComment(post_id, post_pos, id);
+    }
     public void closeCatDialog() {
         Webservice.open_dialog = 0;
         hideKeyboardFrom(activity);
