@@ -1,8 +1,11 @@
 // Stand-in for Google Maps' map fragment (a renderer that needs the Play services app): it shows an
-// empty area and hands out a map at once, so that the screen's own listeners get attached.
+// empty area and hands out a map as soon as the main thread is free (after the caller's onCreate,
+// as the real one does), so that the screen's own listeners get attached.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,6 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }
