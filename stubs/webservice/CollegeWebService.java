@@ -559,9 +559,9 @@ public class CollegeWebService {
         return posts;
     }
 
-    /** A student's (type "s", table user) or else an employee's name and image (null when there is none). */
+    /** A student's (type "s", table user), a guest's (type "g", table guest_user) or else an employee's name and image (null when there is none). */
     private JsonObject person(String id, String type) {
-        String name = "s".equals(type) ? "user" : "employee", key = "s".equals(type) ? "user_id" : "streem_id";
+        String name = "s".equals(type) ? "user" : "g".equals(type) ? "guest_user" : "employee", key = "employee".equals(name) ? "streem_id" : "user_id";
         JsonArray found = select(name, Collections.singletonMap(key, id), key);
         JsonObject record = found.size() > 0 ? found.get(0).getAsJsonObject() : new JsonObject();
         JsonObject who = new JsonObject();
