@@ -182,10 +182,10 @@ final SDPBean data= postList.get(position);
 
         if (data.getLast_comment() != null && data.getLast_comment().length() > 0) {
             holder.lnrLastComment.setVisibility(View.VISIBLE);
-            holder.tvName.setText(data.getPost_by());
+            holder.tvName.setText(data.getLast_cooment_user());
             holder.tvComment.setText(data.getLast_comment());
             Picasso.with(context)
-                    .load(data.getProfile())
+                    .load(data.getImage())
                     .fade(100)
                     .placeholder(R.drawable.ic_user)
                     .error(R.drawable.ic_user)
