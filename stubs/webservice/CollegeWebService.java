@@ -471,6 +471,10 @@ public class CollegeWebService {
                 row.add(key[0], record.getAsJsonObject().get(key[1]));
                 shown += i == 2 || i == 3 ? " " + row.get(key[0]).getAsString() : "";
             }
+            if (row.has("last_id")) {
+                // The list the app then asks for is the page after last_id: it starts at the row found.
+                row.addProperty("last_id", String.valueOf(row.get("last_id").getAsInt() + 1));
+            }
             if (shown.toLowerCase().contains(p.get("search").toLowerCase())) {
                 found.add(row);
             }

@@ -234,7 +234,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             lnrComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((FavoriteVideoTActivity) context).displayVideoComment(data.get(getAdapterPosition()).getVideo_id(), getAdapterPosition());
+                    // The player lists its category's videos here too, and has no comment panel.
+                    if (context instanceof FavoriteVideoTActivity) {
+                        ((FavoriteVideoTActivity) context).displayVideoComment(data.get(getAdapterPosition()).getVideo_id(), getAdapterPosition());
+                    }
                 }
             });
             lnrShare.setOnClickListener(new View.OnClickListener() {

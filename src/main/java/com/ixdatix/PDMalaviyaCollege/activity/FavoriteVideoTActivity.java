@@ -241,8 +241,8 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
 
     private void initToolbar() {
         ivHome = (ImageView) findViewById(R.id.ivHome);
-        // Home and category buttons are hidden here, so their click listeners run only if
-        // something makes them visible again.
+        // The home button is hidden here, so its click listener runs only if something makes it
+        // visible again.
         ivHome.setVisibility(View.GONE);
         ivSearch = (ImageView) findViewById(R.id.ivSearch);
         ivLogo = (ImageView) findViewById(R.id.ivLogo);
@@ -250,7 +250,7 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
         etSearch = (EditText) findViewById(R.id.etSearch);
         lrOpen = (LinearLayout) findViewById(R.id.lrOpen);
         ivCategory = (ImageView) findViewById(R.id.ivCategory);
-        ivCategory.setVisibility(View.GONE);
+        ivCategory.setVisibility(View.VISIBLE);
         ivClear = (ImageView) findViewById(R.id.ivClear);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText("YourTube Favorite");
