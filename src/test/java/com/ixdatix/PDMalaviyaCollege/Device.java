@@ -75,13 +75,15 @@ public final class Device {
      * does (so that what the app posts with a delay comes due); fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long start = System.currentTimeMillis(), now = start;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long before = now;
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - before)));
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (now > start + 10000) {
                 throw new AssertionError("the screen did not get there in ten seconds");
             }
             Thread.sleep(20);
