@@ -305,6 +305,12 @@ public class GuestUserMainActivity extends AppCompatActivity {
         }
 
     }
+
+    /** Tells the Home tab that the guest deleted a comment of the post whose comments are open. */
+    public void updateDeletedComment(String id) {
+        ((GuestHomeFragment) frag_adapter.getItem(0)).updateDeleteComment(post_id, post_pos, id);
+    }
+
     public void closeCatDialog() {
         Webservice.open_dialog = 0;
         hideKeyboardFrom(activity);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdatix.PDMalaviyaCollege.R;
-import com.ixdatix.PDMalaviyaCollege.activity.AllMainActivity;
+import com.ixdatix.PDMalaviyaCollege.guestuser.activities.GuestUserMainActivity;
 import com.ixdatix.action.ConnectionDetector;
 import com.ixdatix.action.Webservice;
 import com.ixdatix.bean.CommentBean;
@@ -395,13 +395,11 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
                         Toast.makeText(context,
                                 "Comment deleted", Toast.LENGTH_SHORT).show();
 
-                        // The row is removed by its captured position before AllMainActivity is
-                        // told the id. If context is not an AllMainActivity, the cast throws
-                        // ClassCastException, which the catch below only logs after the row is
-                        // already gone.
+                        // The row is removed by its captured position before the guest's main
+                        // screen is told the id, so that the post's comment count drops.
                         data.remove(position);
                         notifyDataSetChanged();
-                        ((AllMainActivity) context).updateDeletedComment(cmnt_id);
+                        ((GuestUserMainActivity) context).updateDeletedComment(cmnt_id);
 
                     } else {
                         Toast.makeText(context,
