@@ -105,15 +105,25 @@ public final class Device {
         login.findViewById(R.id.tvLogin).performClick();
         View card = login.findViewById(R.id.card_otp);
         waitFor(() -> card.getVisibility() == View.VISIBLE);
+        typeOtp(login, otpSentTo(service, mobile));
+        login.findViewById(R.id.tvotp).performClick();
+    }
+
+    /** The last OTP that the replacement's SMS gateway received for that number. */
+    public static String otpSentTo(CollegeWebService service, String mobile) {
         String otp = "";
         for (Map<String, String> sms : service.sms()) {
             otp = mobile.equals(sms.get("msisdn")) ? sms.get("msg") : otp;
         }
+        return otp;
+    }
+
+    /** Types the four digits into the OTP fields of the sign-in or the guest registration screen. */
+    public static void typeOtp(Activity screen, String otp) {
         int[] digits = {R.id.txt_otp1, R.id.txt_otp2, R.id.txt_otp3, R.id.txt_otp4};
         for (int i = 0; i < digits.length; i++) {
-            ((EditText) login.findViewById(digits[i])).setText(otp.substring(i, i + 1));
+            ((EditText) screen.findViewById(digits[i])).setText(otp.substring(i, i + 1));
         }
-        login.findViewById(R.id.tvotp).performClick();
     }
 
     /** Lays the list out on a large screen and gives the views of its items, in order. */

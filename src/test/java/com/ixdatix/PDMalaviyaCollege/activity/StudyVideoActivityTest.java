@@ -38,8 +38,6 @@ public class StudyVideoActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        // Spinners tell their listeners once laid out, as on a device, not at once.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         service = Device.startService();
         Device.signIn(RuntimeEnvironment.getApplication());
         // What an employee's sign-in grants: add, edit, delete and view study videos.
@@ -49,7 +47,6 @@ public class StudyVideoActivityTest {
     @After
     public void stopService() {
         service.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
