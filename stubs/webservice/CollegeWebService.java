@@ -171,7 +171,6 @@ public class CollegeWebService {
             }
             return display(guests);
         });
-        methods.put("display_public_post_like", p -> display(select("public_post_like", p, "post_id")));
         methods.put("display_post_for_student", p -> wall("post", select("post", p, "ins_id", "course_id", "sem"), p.get("last_id"), p.get("user_id"), "s"));
         methods.put("display_post_for_admin", p -> wall("post", "0".equals(p.get("user_id")) ? table("post")
                 : select("post", Collections.singletonMap("course_id", p.get("user_id")), "course_id"), p.get("last_id"), p.get("user_id"), ""));
@@ -198,16 +197,7 @@ public class CollegeWebService {
         methods.put("display_video_for_student", p -> videos(p, false));
         methods.put("display_video_for_admin", p -> videos(p, false));
         methods.put("display_fav_video", p -> videos(p, true));
-        // Adds the video to the user's favourites ("Success":"1"), or takes it out if it is there ("0").
-        methods.put("insert_fav_video", p -> {
-            JsonArray fav = select("video_fav", p, "user_id", "video_id");
-            if (fav.size() > 0) {
-                table("video_fav").remove(fav.get(0));
-                return success(false);
-            }
-            table("video_fav").add(record(p, "user_id", "video_id"));
-            return success(true);
-        });
+        methods.put("insert_fav_video", p -> favourite("video_fav", p));
         methods.put("display_video_comment", p -> display(select("video_comment", p, "video_id")));
         methods.put("insert_video_comment", p -> {
             JsonObject comment = record(p, "video_id", "user_id", "comment", "type");
@@ -219,10 +209,7 @@ public class CollegeWebService {
             table("video_comment").add(comment);
             return success(true);
         });
-        methods.put("update_video_comment", p -> {
-            select("video_comment", p, "comment_id").get(0).getAsJsonObject().addProperty("comment", p.get("comment"));
-            return success(true);
-        });
+        methods.put("update_video_comment", p -> editComment("video_comment", p));
         methods.put("delete_video_comment", p -> success(table("video_comment").remove(select("video_comment", p, "comment_id").get(0))));
         methods.put("display_event_for_student", p -> events(table("event"), p.get("user_id")));
         methods.put("select_event_detail", p -> events(select("event", p, "event_id"), p.get("user_id")));
@@ -274,19 +261,7 @@ public class CollegeWebService {
         methods.put("insert_study_video", p -> saveStudyVideo(new JsonObject(), p));
         methods.put("update_study_video", p -> saveStudyVideo(select("study_video", p, "video_id").get(0).getAsJsonObject(), p));
         methods.put("delete_study_video", p -> success(table("study_video").remove(select("study_video", p, "video_id").get(0))));
-        // Marks the video a favourite of the user ("Success": "1"), or unmarks it if it was one ("0").
-        methods.put("insert_favourite_study_video", p -> {
-            JsonArray favourite = select("favourite_study_video", p, "user_id", "video_id");
-            if (favourite.size() > 0) {
-                table("favourite_study_video").remove(favourite.get(0));
-                return success(false);
-            }
-            JsonObject added = new JsonObject();
-            added.addProperty("user_id", p.get("user_id"));
-            added.addProperty("video_id", p.get("video_id"));
-            table("favourite_study_video").add(added);
-            return success(true);
-        });
+        methods.put("insert_favourite_study_video", p -> favourite("favourite_study_video", p));
         methods.put("dislpay_favourite_study_video", p -> {
             JsonArray videos = new JsonArray();
             for (JsonElement favourite : select("favourite_study_video", p, "user_id")) {
@@ -606,6 +581,13 @@ public class CollegeWebService {
         }
         table(name).add(record);
         return true;
+    }
+
+    /** Marks the video a favourite of the user ("Success": "1"), or unmarks it if it was one ("0"). */
+    private String favourite(String name, Map<String, String> p) {
+        boolean marked = select(name, p, "user_id", "video_id").size() > 0;
+        toggle(name, p, new JsonObject(), "user_id", "video_id");
+        return success(!marked);
     }
 
     /** A new record holding, under the given key, the name of the guest (of insert_guest_user) of the user_id parameter. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +127,21 @@ public final class Device {
         for (int i = 0; i < digits.length; i++) {
             ((EditText) screen.findViewById(digits[i])).setText(otp.substring(i, i + 1));
         }
+    }
+
+    /**
+     * A view of the panels that a main screen opens over its tabs (comments, likes, categories, who
+     * is going, notifications): the tabs hold views of the same ids, which findViewById finds first.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T panel(Activity screen, int id) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 1; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).findViewById(id) != null) {
+                return (T) root.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no panel view " + id);
     }
 
     /** Lays the list out on a large screen and gives the views of its items, in order. */

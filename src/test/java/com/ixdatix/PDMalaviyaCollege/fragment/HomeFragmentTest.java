@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -119,7 +118,7 @@ public class HomeFragmentTest {
         assertEquals("Enter comment", comment.getError());
         comment.setText("See you next year");
         main.findViewById(R.id.ivSend).performClick();
-        Device.waitFor(() -> panel(R.id.cvComment).getVisibility() == View.GONE);
+        Device.waitFor(() -> Device.panel(main, R.id.cvComment).getVisibility() == View.GONE);
         assertEquals("3", text(post(0), R.id.tvcCom));
 
         comments = openComments();
@@ -215,31 +214,20 @@ public class HomeFragmentTest {
 
     /** Taps Comment on the first post (Annual day) and gives the panel's list once the server's comments are in it. */
     private RecyclerView openComments() throws InterruptedException {
-        RecyclerView comments = panel(R.id.cvComment).findViewById(R.id.rvPostComment);
+        RecyclerView comments = Device.panel(main, R.id.cvComment).findViewById(R.id.rvPostComment);
         RecyclerView.Adapter<?> before = comments.getAdapter();
         post(0).findViewById(R.id.lnrComment).performClick();
-        Device.waitFor(() -> panel(R.id.cvComment).getVisibility() == View.VISIBLE && comments.getAdapter() != before);
+        Device.waitFor(() -> Device.panel(main, R.id.cvComment).getVisibility() == View.VISIBLE && comments.getAdapter() != before);
         return comments;
     }
 
     /** Taps the post's like count and gives the names in the likers' panel once it opens. */
     private List<String> likers(int position) throws InterruptedException {
         main.onBackPressed();
-        View likers = panel(R.id.cvLike);
+        View likers = Device.panel(main, R.id.cvLike);
         post(position).findViewById(R.id.tvLike).performClick();
         Device.waitFor(() -> likers.getVisibility() == View.VISIBLE);
         return Device.texts(likers.findViewById(R.id.rvPostLike), R.id.tvName);
-    }
-
-    /** A panel of the main screen (the Home tab holds hidden ones of the same ids). */
-    private View panel(int id) {
-        ViewGroup screen = (ViewGroup) main.findViewById(R.id.lnrNotification).getParent();
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == id) {
-                return screen.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** The row of the post at that position, scrolled into view and laid out. */

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,14 +59,14 @@ public class YourTubeFragmentTest {
         assertEquals(Arrays.asList("Cost Accounting: marginal costing", "Business Economics: demand and supp...",
                 "Annual Sports Day highlights", "A tour of the campus"), titles(main));
         main.findViewById(R.id.lnr_category).performClick();
-        RecyclerView categories = panel(main, R.id.rvcategory);
+        RecyclerView categories = Device.panel(main, R.id.rvcategory);
         Device.waitFor(() -> categories.getAdapter() != null);
         assertEquals(Arrays.asList("Home", "Campus", "Lectures"), Device.texts(categories, R.id.tvCategory));
         Device.items(categories).get(2).findViewById(R.id.tvCategory).performClick();
         Device.waitFor(() -> titles(main).size() == 2);
         assertEquals(Arrays.asList("Cost Accounting: marginal costing", "Business Economics: demand and supp..."), titles(main));
         assertEquals("Lectures", ((TextView) main.findViewById(R.id.tv_filter)).getText().toString());
-        assertEquals(View.GONE, panel(main, R.id.cvcategory).getVisibility());
+        assertEquals(View.GONE, Device.panel(main, R.id.cvcategory).getVisibility());
     }
 
     @Test
@@ -115,18 +114,18 @@ public class YourTubeFragmentTest {
     @Test
     public void commentsAreListedAddedEditedAndDeleted() throws Exception {
         Activity main = videoTab();
-        RecyclerView comments = panel(main, R.id.rvPostComment);
+        RecyclerView comments = Device.panel(main, R.id.rvPostComment);
         assertEquals(Arrays.asList("Great relay race!", "I am in the second heat."), comments(main, 2));
         // Only the student's own comment can be edited or deleted.
         assertEquals(View.GONE, Device.items(comments).get(0).findViewById(R.id.tvEdit).getVisibility());
         assertEquals(View.VISIBLE, Device.items(comments).get(1).findViewById(R.id.tvDelete).getVisibility());
 
-        EditText comment = panel(main, R.id.etComment);
-        panel(main, R.id.ivSend).performClick();
+        EditText comment = Device.panel(main, R.id.etComment);
+        Device.panel(main, R.id.ivSend).performClick();
         assertEquals("Enter comment", comment.getError().toString());
         comment.setText("See you at the finals");
-        panel(main, R.id.ivSend).performClick();
-        Device.waitFor(() -> panel(main, R.id.cvComment).getVisibility() == View.GONE);
+        Device.panel(main, R.id.ivSend).performClick();
+        Device.waitFor(() -> Device.panel(main, R.id.cvComment).getVisibility() == View.GONE);
         assertEquals("3 Comment", text(Device.items(videos(main)).get(2), R.id.tvComment));
         assertEquals(Arrays.asList("Great relay race!", "I am in the second heat.", "See you at the finals"), comments(main, 2));
 
@@ -147,27 +146,15 @@ public class YourTubeFragmentTest {
 
     /** Closes the comment panel if open, opens it for the video of that row, and gives the comments it lists. */
     private static List<String> comments(Activity main, int row) throws InterruptedException {
-        if (panel(main, R.id.cvComment).getVisibility() == View.VISIBLE) {
-            panel(main, R.id.ivCloseComment).performClick();
+        if (Device.panel(main, R.id.cvComment).getVisibility() == View.VISIBLE) {
+            Device.panel(main, R.id.ivCloseComment).performClick();
         }
-        RecyclerView comments = panel(main, R.id.rvPostComment);
+        RecyclerView comments = Device.panel(main, R.id.rvPostComment);
         RecyclerView.Adapter<?> before = comments.getAdapter();
         Device.items(videos(main)).get(row).findViewById(R.id.lnrComment).performClick();
         Device.waitFor(() -> comments.getAdapter() != before);
-        assertEquals(View.VISIBLE, panel(main, R.id.cvComment).getVisibility());
+        assertEquals(View.VISIBLE, Device.panel(main, R.id.cvComment).getVisibility());
         return Device.texts(comments, R.id.tvComment);
-    }
-
-    /** A view of the panels that the main screen opens over its tabs (the Home tab holds some of the same ids). */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T panel(Activity main, int id) {
-        ViewGroup screen = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 1; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).findViewById(id) != null) {
-                return (T) screen.getChildAt(i).findViewById(id);
-            }
-        }
-        return null;
     }
 
     private static String text(View parent, int id) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class GuestUserMainActivityTest {
     public void likesAPostAndListsItsLikers() throws Exception {
         Device.items(posts()).get(1).findViewById(R.id.tvLike).performClick();
         assertEquals("Not any like", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, panel(R.id.cvLike).getVisibility());
+        assertEquals(View.GONE, Device.panel(screen, R.id.cvLike).getVisibility());
 
         // Meena likes the first post: a tap takes her like back, the next gives it again.
         View post = Device.items(posts()).get(0);
@@ -101,7 +100,7 @@ public class GuestUserMainActivityTest {
         assertEquals("1", text(post, R.id.tvTlike));
         assertEquals("Like", text(post, R.id.tvLike));
         assertEquals(Arrays.asList("Asha Verma"), likers(post));
-        panel(R.id.ivCloseLike).performClick();
+        Device.panel(screen, R.id.ivCloseLike).performClick();
         post.findViewById(R.id.star_button).performClick();
         assertEquals("2", text(post, R.id.tvTlike));
         assertEquals("Liked", text(post, R.id.tvLike));
@@ -117,12 +116,12 @@ public class GuestUserMainActivityTest {
         assertEquals(View.GONE, Device.items(comments).get(0).findViewById(R.id.tvEdit).getVisibility());
         assertEquals(View.VISIBLE, Device.items(comments).get(1).findViewById(R.id.tvDelete).getVisibility());
 
-        EditText comment = panel(R.id.etComment);
-        panel(R.id.ivSend).performClick();
+        EditText comment = Device.panel(screen, R.id.etComment);
+        Device.panel(screen, R.id.ivSend).performClick();
         assertEquals("Enter comment", comment.getError().toString());
         comment.setText("Where do we meet?");
-        panel(R.id.ivSend).performClick();
-        Device.waitFor(() -> panel(R.id.cvComment).getVisibility() == View.GONE);
+        Device.panel(screen, R.id.ivSend).performClick();
+        Device.waitFor(() -> Device.panel(screen, R.id.cvComment).getVisibility() == View.GONE);
         assertEquals("3", text(Device.items(posts()).get(0), R.id.tvcCom));
 
         comments = comments(0, 3);
@@ -140,7 +139,7 @@ public class GuestUserMainActivityTest {
         Device.waitFor(() -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("We will be there.", "Is parking available?"), Device.texts(comments, R.id.tvComm));
         assertEquals("2", text(Device.items(posts()).get(0), R.id.tvcCom));
-        panel(R.id.ivCloseComment).performClick();
+        Device.panel(screen, R.id.ivCloseComment).performClick();
         assertEquals(Arrays.asList("We will be there.", "Is parking available?"), Device.texts(comments(0, 2), R.id.tvComm));
     }
 
@@ -150,11 +149,11 @@ public class GuestUserMainActivityTest {
         RecyclerView videos = tab(GuestYourTubeFragment.class).findViewById(R.id.rvVideos);
         Device.waitFor(() -> titles(videos).size() == 4);
         tab(GuestYourTubeFragment.class).findViewById(R.id.lnr_category).performClick();
-        RecyclerView categories = panel(R.id.rvcategory);
+        RecyclerView categories = Device.panel(screen, R.id.rvcategory);
         Device.waitFor(() -> categories.getAdapter() != null);
         assertEquals(Arrays.asList("Home", "Campus", "Lectures"), Device.texts(categories, R.id.tvCategory));
         Device.items(categories).get(2).performClick();
-        assertEquals(View.GONE, panel(R.id.cvcategory).getVisibility());
+        assertEquals(View.GONE, Device.panel(screen, R.id.cvcategory).getVisibility());
         assertEquals("Lectures", text(tab(GuestYourTubeFragment.class), R.id.tv_filter));
         Device.waitFor(() -> titles(videos).equals(Arrays.asList("Cost Accounting: marginal costing", "Business Economics: demand and supp...")));
 
@@ -176,7 +175,7 @@ public class GuestUserMainActivityTest {
         assertEquals(Arrays.asList("2", "0"), Device.texts(events(), R.id.tvInter));
         assertEquals(View.VISIBLE, Device.items(events()).get(0).findViewById(R.id.tvNotIntersted).getVisibility());
         assertEquals(Arrays.asList("Meena Shah", "Karan Patel"), going(0));
-        panel(R.id.iv_closeevent).performClick();
+        Device.panel(screen, R.id.iv_closeevent).performClick();
 
         Device.items(events()).get(1).findViewById(R.id.tvInter).performClick();
         assertEquals("No data available", ShadowToast.getTextOfLatestToast());
@@ -199,7 +198,7 @@ public class GuestUserMainActivityTest {
         assertEquals(Arrays.asList("1", "1"), Device.texts(events(), R.id.tvInter));
         assertEquals(View.VISIBLE, Device.items(events()).get(0).findViewById(R.id.tvIntersted).getVisibility());
         assertEquals(Arrays.asList("Karan Patel"), going(0));
-        panel(R.id.iv_closeevent).performClick();
+        Device.panel(screen, R.id.iv_closeevent).performClick();
         assertEquals(Arrays.asList("Meena Shah"), going(1));
     }
 
@@ -207,12 +206,12 @@ public class GuestUserMainActivityTest {
     public void backClosesTheOpenPanelThenReturnsToHomeThenAsksToExit() throws Exception {
         likers(Device.items(posts()).get(0));
         screen.onBackPressed();
-        assertEquals(View.GONE, panel(R.id.cvLike).getVisibility());
+        assertEquals(View.GONE, Device.panel(screen, R.id.cvLike).getVisibility());
         ViewPager tabs = screen.findViewById(R.id.viewpager);
         tabs.setCurrentItem(1);
         tab(GuestYourTubeFragment.class).findViewById(R.id.lnr_category).performClick();
         screen.onBackPressed();
-        assertEquals(View.GONE, panel(R.id.cvcategory).getVisibility());
+        assertEquals(View.GONE, Device.panel(screen, R.id.cvcategory).getVisibility());
         assertEquals(1, tabs.getCurrentItem());
         screen.onBackPressed();
         assertEquals(0, tabs.getCurrentItem());
@@ -249,43 +248,31 @@ public class GuestUserMainActivityTest {
         throw new AssertionError("no tab " + fragment.getSimpleName());
     }
 
-    /** A view of the panels that the screen opens over its tabs (the tabs have views of the same ids). */
-    @SuppressWarnings("unchecked")
-    private <T extends View> T panel(int id) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 1; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).findViewById(id) != null) {
-                return (T) root.getChildAt(i).findViewById(id);
-            }
-        }
-        throw new AssertionError("no panel view " + id);
-    }
-
     /** Taps a post's likes and gives the names the likers' panel lists. */
     private List<String> likers(View post) throws InterruptedException {
-        RecyclerView likers = panel(R.id.rvPostLike);
+        RecyclerView likers = Device.panel(screen, R.id.rvPostLike);
         likers.setAdapter(null);
         post.findViewById(R.id.tvLike).performClick();
-        Device.waitFor(() -> likers.getAdapter() != null && panel(R.id.cvLike).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> likers.getAdapter() != null && Device.panel(screen, R.id.cvLike).getVisibility() == View.VISIBLE);
         return Device.texts(likers, R.id.tvName);
     }
 
     /** Opens the comments of the post at that position, once the panel lists that many. */
     private RecyclerView comments(int position, int count) throws InterruptedException {
-        RecyclerView comments = panel(R.id.rvPostComment);
+        RecyclerView comments = Device.panel(screen, R.id.rvPostComment);
         comments.setAdapter(null);
         Device.items(posts()).get(position).findViewById(R.id.lnrComment).performClick();
         Device.waitFor(() -> comments.getAdapter() != null && Device.items(comments).size() == count);
-        assertEquals(View.VISIBLE, panel(R.id.cvComment).getVisibility());
+        assertEquals(View.VISIBLE, Device.panel(screen, R.id.cvComment).getVisibility());
         return comments;
     }
 
     /** Taps the count of those going to the event at that position and gives the names the panel lists. */
     private List<String> going(int position) throws InterruptedException {
-        RecyclerView going = panel(R.id.rcGoing);
+        RecyclerView going = Device.panel(screen, R.id.rcGoing);
         going.setAdapter(null);
         Device.items(events()).get(position).findViewById(R.id.tvInter).performClick();
-        Device.waitFor(() -> going.getAdapter() != null && panel(R.id.cvEvent).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> going.getAdapter() != null && Device.panel(screen, R.id.cvEvent).getVisibility() == View.VISIBLE);
         return Device.texts(going, R.id.tvName);
     }
 
