@@ -19,7 +19,7 @@ public class VibrateAdapter extends RecyclerView.Adapter<VibrateAdapter.ViewHold
     private List<NotificationBean> data;
     private Context context;
     private int lastPos = -1;
-    private SettingsPreference settingsPreference;
+    SettingsPreference settingsPreference;
     public VibrateAdapter(Context context, List<NotificationBean> data) {
         this.context = context;
         this.data = data;
@@ -28,14 +28,14 @@ public class VibrateAdapter extends RecyclerView.Adapter<VibrateAdapter.ViewHold
     }
 
     private void selectedPos(){
-        if (settingsPreference.isVibrate()&&settingsPreference.getVibrate()!=null) {
-            if (data.get(0).getType().toString().equals(settingsPreference.getVibrate())) {
+        if (kept()!=null) {
+            if (data.get(0).getType().toString().equals(kept())) {
                 lastPos = 0;
                 data.get(0).setSelected(true);
                 return;
             }
             for (int i = 2; i < data.size(); i++) {
-                if (data.get(i).getType().toString().equals(settingsPreference.getVibrate())) {
+                if (data.get(i).getType().toString().equals(kept())) {
                     lastPos = i;
                     data.get(i).setSelected(true);
                     break;
@@ -46,6 +46,11 @@ public class VibrateAdapter extends RecyclerView.Adapter<VibrateAdapter.ViewHold
             data.get(1).setSelected(true);
         }
         Log.e("TonesAdp","---"+lastPos);
+    }
+
+    /** The vibration kept in the settings, or null while vibration is off. */
+    String kept() {
+        return settingsPreference.isVibrate() ? settingsPreference.getVibrate() : null;
     }
 
     @Override
