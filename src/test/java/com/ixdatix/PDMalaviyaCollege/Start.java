@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixdatix.preference.UserPreference;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's launcher activity (or the one named by -Dactivity, as the data's signed-in
  * student), grants what the app asks for, lets the app run, follows the screens it starts (on
  * the sign-in screen, with -Dmobile, it signs in with that number and the OTP sent to it), then
- * prints the screen in front and its texts and saves it as target/screen.png.
+ * prints the screen in front and its texts and saves it as target/screen.png. -Dstudy stores the
+ * study video rights first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +63,11 @@ public class Start {
         if (!named.isEmpty()) {
             intent.setClassName(app, named);
             Device.signIn(app);
+        }
+        String study = System.getProperty("study", "");
+        if (!study.isEmpty()) {
+            // The study video rights ("add~edit~delete~view") that an employee's sign-in stores.
+            new UserPreference(app).setInitials("", "", "", "", "", study);
         }
         String mobile = System.getProperty("mobile", "");
         ActivityController<? extends Activity> screen = null;

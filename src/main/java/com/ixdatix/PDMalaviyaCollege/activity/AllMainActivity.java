@@ -1144,7 +1144,7 @@ public class AllMainActivity extends AppCompatActivity {
     /**
      * SEARCH_DATA expects an Intent with "action" and "id" extras. The actions "post", "video" and
      * "event" select tabs 0, 1 and 3. global_search is set to 1 before the fragment loads the
-     * item.
+     * item. "channel" opens the live player with the id taken from the URL in "id" and "title".
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1165,6 +1165,11 @@ public class AllMainActivity extends AppCompatActivity {
                     }
                     ((YourTubeFragment) frag_adapter.getItem(1)).loadSearchData(data.getStringExtra("id"));
 
+                } else if (data.getStringExtra("action").equals("channel")) {
+                    Intent intent = new Intent(activity, YoutubeLiveActivity.class);
+                    intent.putExtra("video_id", getYoutubeVideoIdFromUrl(data.getStringExtra("id")));
+                    intent.putExtra("VTitle", data.getStringExtra("title"));
+                    startActivity(intent);
                 } else if (data.getStringExtra("action").equals("event")) {
                     Webservice.global_search = 1;
                     if (viewPager.getCurrentItem() != 3) {

@@ -540,6 +540,18 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
     }
 
     /**
+     * Stores the saved profile record as the session; the password and the college, which the
+     * record does not carry, are kept from the session.
+     */
+    private void saveSession(UserBean mList) {
+        loginPreference.setSession(mList.getUser_id(), mList.getEmail(), loginPreference.getPassword(), mList.getName(),
+                mList.getMobile_no(), mList.getImage(), mList.getStreem_id(), mList.getStreemm(), mList.getEnr_no(), mList.getSem(),
+                mList.getEmp_id(), loginPreference.getCollege_id(), loginPreference.getCollege_name(), mList.getP_name(),
+                mList.getP_mobile_no(), mList.getAdd(), mList.getIns_id(), mList.getYear_id(), mList.getAdm_year(),
+                mList.getInstitute(), mList.getCity(), mList.getRoll_no(), mList.getDob(), mList.getGender(), mList.get_class());
+    }
+
+    /**
      * Fills the form from one profile record, then selects stream, class and semester by matching
      * stored values against the spinner lists.
      */
@@ -710,7 +722,6 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
      * On success it marks the result OK and reloads the photo.
      */
     private class updateProfile extends AsyncTask<String, Void, String> {
-        private String em, desgn, m_no, dob;
 
         @Override
         protected void onPreExecute() {
@@ -865,20 +876,7 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
                         UserBean mList = new UserBean();
                         for (int ctr = 0; ctr < UserArray.length(); ctr++) {
                             mList = gson.fromJson(UserArray.get(ctr).toString(), UserBean.class);
-                            em = mList.getName();
-                            m_no = mList.getEmail();
-                            desgn = loginPreference.getPassword();
-                            em = mList.getUser_id();
-                            m_no = mList.getName();
-                            desgn = mList.getMobile_no();
-                            dob = mList.getImage();
-                            em = mList.getSem();
-                            m_no = mList.getType();
-                            desgn = loginPreference.getCollege_id();
-                            em = mList.getEducation();
-                            m_no = loginPreference.getCollege_name();
-                            desgn = mList.getRoll_no();
-                            dob = mList.get_class();
+                            saveSession(mList);
                         }
                         String imgPath = loginPreference.getImage();
                         // Picasso does not accept an empty path. Substituting a non-empty string
@@ -910,7 +908,6 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
      * while the user id comes from preferences rather than the arguments.
      */
     private class updateProfilePic extends AsyncTask<String, Void, String> {
-        private String em, desgn, m_no, dob;
 
         @Override
         protected void onPreExecute() {
@@ -1001,17 +998,7 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
                         UserBean mList = new UserBean();
                         for (int ctr = 0; ctr < UserArray.length(); ctr++) {
                             mList = gson.fromJson(UserArray.get(ctr).toString(), UserBean.class);
-                            em = mList.getEmail();
-                            m_no = loginPreference.getPassword();
-                            desgn = mList.getUser_id();
-                            em = mList.getName();
-                            m_no = mList.getMobile_no();
-                            desgn = mList.getImage();
-                            dob = mList.getSem();
-                            m_no = mList.getEducation();
-                            desgn = mList.getType();
-                            em = loginPreference.getCollege_id();
-                            m_no = loginPreference.getCollege_name();
+                            saveSession(mList);
                         }
                         String imgPath = loginPreference.getImage();
                         // As in updateProfile, a non-empty substitute path lets Picasso fall
