@@ -1166,10 +1166,7 @@ public class AllMainActivity extends AppCompatActivity {
                     ((YourTubeFragment) frag_adapter.getItem(1)).loadSearchData(data.getStringExtra("id"));
 
                 } else if (data.getStringExtra("action").equals("channel")) {
-                    Intent intent = new Intent(activity, YoutubeLiveActivity.class);
-                    intent.putExtra("video_id", getYoutubeVideoIdFromUrl(data.getStringExtra("id")));
-                    intent.putExtra("VTitle", data.getStringExtra("title"));
-                    startActivity(intent);
+                    openChannel(data);
                 } else if (data.getStringExtra("action").equals("event")) {
                     Webservice.global_search = 1;
                     if (viewPager.getCurrentItem() != 3) {
@@ -1844,10 +1841,7 @@ public class AllMainActivity extends AppCompatActivity {
             }
             ((YourTubeFragment) frag_adapter.getItem(1)).loadSearchData(data.getStringExtra("id"));
         } else if (data.getStringExtra("action").equals("channel")) {
-            Intent intent = new Intent(activity, YoutubeLiveActivity.class);
-            intent.putExtra("video_id", getYoutubeVideoIdFromUrl(data.getStringExtra("id")));
-            intent.putExtra("VTitle", data.getStringExtra("title"));
-            startActivity(intent);
+            openChannel(data);
         } else if (data.getStringExtra("action").equals("event")) {
             Webservice.global_search = 1;
             if (viewPager.getCurrentItem() != 3) {
@@ -1856,6 +1850,14 @@ public class AllMainActivity extends AppCompatActivity {
             ((EventFragment) frag_adapter.getItem(3)).loadSearchData(data.getStringExtra("id"));
 
         }
+    }
+
+    /** Opens the live player on the channel whose URL is in "id", titled by "title". */
+    private void openChannel(Intent data) {
+        Intent intent = new Intent(activity, YoutubeLiveActivity.class);
+        intent.putExtra("video_id", getYoutubeVideoIdFromUrl(data.getStringExtra("id")));
+        intent.putExtra("VTitle", data.getStringExtra("title"));
+        startActivity(intent);
     }
 
     private CircleImageView ivProfile;
