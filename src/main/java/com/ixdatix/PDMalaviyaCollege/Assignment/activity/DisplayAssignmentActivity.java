@@ -144,12 +144,10 @@ public class DisplayAssignmentActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 try {
-                    // Only non-empty text reaches the filter. The adapter exists only after the
-                    // first successful load, and the catch stops typing before then from ending
-                    // the activity.
-                    if (charSequence.length() > 0) {
-                        displayAssignmentAdapter.getFilter().filter(charSequence);
-                    }
+                    // Empty text reaches the filter too, so the full list comes back. The adapter
+                    // exists only after the first successful load, and the catch stops typing
+                    // before then from ending the activity.
+                    displayAssignmentAdapter.getFilter().filter(charSequence);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -308,6 +306,8 @@ public class DisplayAssignmentActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
+                    ivSearch.setVisibility(View.GONE);
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);

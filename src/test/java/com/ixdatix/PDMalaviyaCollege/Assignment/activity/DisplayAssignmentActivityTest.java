@@ -48,6 +48,27 @@ public class DisplayAssignmentActivityTest {
     }
 
     @Test
+    public void clearingTheSearchBoxShowsEveryAssignmentAgain() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            Device.signIn(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(DisplayAssignmentActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rvData);
+            Device.waitFor(() -> list.getAdapter() != null);
+            activity.findViewById(R.id.ivSearch).performClick();
+            TextView search = activity.findViewById(R.id.etSearch);
+            search.setText("econ");
+            Device.waitFor(() -> list.getChildCount() == 1);
+            search.setText("");
+            Device.waitFor(() -> list.getChildCount() == 3);
+            assertEquals(Arrays.asList("Subject : Accountancy", "Subject : Economics", "Subject : Business Communication"),
+                    Device.texts(list, R.id.tvSubject));
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
     public void aSemesterWithoutAssignmentsShowsNoData() throws Exception {
         CollegeWebService service = Device.startService();
         try {
