@@ -148,13 +148,13 @@ public class DisplayAssignmentAdapter extends RecyclerView.Adapter<DisplayAssign
             if (!extension.equalsIgnoreCase("") && mimetype != null) {
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimetype);
             } else {
-                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!extension.equalsIgnoreCase("") && mimetype != null) {
                 intent.setDataAndType(Uri.fromFile(file), mimetype);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
         }
         // Without the grant the receiving app cannot read the content URI.
@@ -204,23 +204,25 @@ public class DisplayAssignmentAdapter extends RecyclerView.Adapter<DisplayAssign
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(folder + "/" + image_name);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // total is a long, so total * 100 cannot overflow int on files above about 21
-                    // MB. For example, 512000 of 1024000 bytes gives 50.
-                    publishProgress("" + (int) ((total * 100) / fileLength));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(folder + "/" + image_name)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // total is a long, so total * 100 cannot overflow int on files above about 21
+                        // MB. For example, 512000 of 1024000 bytes gives 50.
+                        if (fileLength > 0) {
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                        }
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return folder + "/" + image_name;
         }
@@ -229,7 +231,9 @@ public class DisplayAssignmentAdapter extends RecyclerView.Adapter<DisplayAssign
         protected void onPostExecute(String url) {
             // Runs on the main thread, which is required for both the dialog and startActivity.
             p.dismiss();
-            openDocument(url);
+            if (url != null) {
+                openDocument(url);
+            }
         }
     }
 
