@@ -395,8 +395,12 @@ public class AttendanceActivity extends AppCompatActivity {
                             isPresent = false;
                             isLeave = false;
 
+                            Date attDate = convertStringToDate(attendanceList.get(i).getAttDate());
+                            if (attDate == null) {
+                                continue;
+                            }
                             Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(convertStringToDate(attendanceList.get(i).getAttDate()));
+                            calendar.setTime(attDate);
                             Long timeInMillis = calendar.getTimeInMillis();
 
                             // Statuses a, p and l (any case) give red, green and yellow dots; any
