@@ -51,7 +51,7 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
     private TextView tvToolbarTitle;
     /**
      * Static so the static set() can reach them. They hold the views of the most recently created
-     * activity.
+     * activity until it is destroyed.
      */
     private static TextView tvMonth, tvYear;
     private LinearLayout lnrYearMonth;
@@ -80,6 +80,15 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
         initView();
         setData();
         SetListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tvMonth != null && tvMonth.getContext() == this) {
+            tvMonth = null;
+            tvYear = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -259,9 +268,15 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String response){
-            // A null or "[]" response leaves the list, adapter and totals from the previous load
-            // on screen.
-            if(response != null && !response.equals("[]")){
+            // A null response clears the list and totals. A "[]" response leaves the list,
+            // adapter and totals from the previous load on screen.
+            if (response == null) {
+                month_attendance.clear();
+                rvdata.setAdapter(null);
+                tvAbsent.setText("Absent : 0");
+                tvPresent.setText("Present : 0");
+                tv_leave.setText("Leave : 0");
+            } else if(!response.equals("[]")){
                 try {
                     JSONObject jsnobject = new JSONObject(response);
                     // A missing Success or result key throws JSONException, which is caught and
