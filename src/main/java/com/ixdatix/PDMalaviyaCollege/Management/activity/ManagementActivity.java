@@ -212,10 +212,11 @@ public class ManagementActivity extends AppCompatActivity {
                     }
                     // This runs after both success and non-success replies. On non-success the
                     // list is not cleared, so any earlier rows stay. A JSONException skips it, and
-                    // then no adapter is set and the no-data image is not shown.
+                    // then no adapter is set and the no-data image is shown.
                     updateData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
