@@ -118,13 +118,13 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
             String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (Build.VERSION.SDK_INT >= 24) {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mimetype);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), mimetype);
                 }
@@ -193,6 +193,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
             } else {
                 file = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -203,10 +205,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(file + "/" + fileName);
+                output = new FileOutputStream(file + "/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -217,7 +219,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                     total += nRead;
                     // The percentage is total*100/length; for example, 512 of 2048 bytes gives 25.
                     // total is a long, so total*100 does not overflow int for large files.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, nRead);
                 }
 
@@ -229,6 +233,16 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
                 input.close();
 
             } catch (Exception e) {
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
             return file + "/" + fileName;
         }
@@ -236,7 +250,11 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
-            Toast.makeText(context, "File Download Successfully", Toast.LENGTH_SHORT).show();
+            if (file_url == null) {
+                Toast.makeText(context, "File Download Failed", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "File Download Successfully", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
