@@ -147,6 +147,7 @@ public class NoticeActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
             dialog = new ProgressDialog(activity);
             dialog.setMessage("Please Wait..");
             dialog.setCancelable(false);
@@ -230,8 +231,8 @@ public class NoticeActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             // The dialog is dismissed before any parsing, so it closes even when parsing fails.
             dialog.dismiss();
-            // A null result or an empty JSON array shows the no-data image and leaves both columns
-            // untouched.
+            // A null result or an empty JSON array shows the no-data image and empties both
+            // columns.
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -252,6 +253,7 @@ public class NoticeActivity extends AppCompatActivity {
                             noticelist.add(bean);
                         }
                     } else {
+                        noticelist.clear();
                         ivNoDataFound.setVisibility(View.VISIBLE);
                     }
 
@@ -260,10 +262,13 @@ public class NoticeActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
+                noticelist.clear();
+                updateData();
                 ivNoDataFound.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(s);
