@@ -34,6 +34,7 @@ public class ZoomImageView extends AppCompatImageView {
         if (getScaleType() != ScaleType.MATRIX) {
             matrix.set(getImageMatrix());
             setScaleType(ScaleType.MATRIX);
+            setImageMatrix(matrix);
         }
         return scaleDetector.onTouchEvent(event);
     }
