@@ -32,6 +32,7 @@ import com.ixdatix.action.Webservice;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -159,11 +160,11 @@ public class ViewerActivity extends AppCompatActivity {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // An unknown extension or MIME type falls back to a generic text type.
+            // An unknown extension or MIME type falls back to any type.
             if (extension.equalsIgnoreCase("") || mimetype == null) {
                 intent.setDataAndType(FileProvider.getUriForFile(activity,
                         getPackageName() + ".provider",
-                        file), "text*//*");
+                        file), "*/*");
             } else {
                 intent.setDataAndType(
                         FileProvider.getUriForFile(activity,
@@ -175,7 +176,7 @@ public class ViewerActivity extends AppCompatActivity {
         } else {
             if (extension.equalsIgnoreCase("") || mimetype == null) {
                 intent.setDataAndType(Uri.fromFile(
-                        file), "text*//*");
+                        file), "*/*");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), mimetype);
             }
@@ -310,7 +311,7 @@ public class ViewerActivity extends AppCompatActivity {
             mProgress.setProgress(Integer.valueOf((values[0])));
             tv.setText(values[0] + "%");
             // progressCount follows the last percentage and reaches 100 only once the bytes read
-            // equal the reported length.
+            // equal the reported length, or the download ends when no length is reported.
             progressCount = Integer.valueOf(values[0]);
 
         }
@@ -334,6 +335,8 @@ public class ViewerActivity extends AppCompatActivity {
             name = name.substring(name.indexOf("_") + 1);
             File folder = Webservice.createFolders(activity, "d");
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(link);
@@ -343,10 +346,9 @@ public class ViewerActivity extends AppCompatActivity {
                 // progress bar
                 int lenghtOfFile = connection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
                 // Output stream
-                OutputStream output = null;
                 output = new FileOutputStream(Webservice.createFolders(activity, "d") + "/" + name);
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -361,7 +363,9 @@ public class ViewerActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -370,7 +374,16 @@ public class ViewerActivity extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                // Without a reported length, a finished download is marked complete here.
+                if (lenghtOfFile <= 0 && !isCancelled()) {
+                    publishProgress("100");
+                }
             } catch (Exception e) {
+                Log.e(TAG, "doInBackground: download failed", e);
+                new File(folder + "/" + name).delete();
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
 
             // The path is returned whether or not the download succeeded. PdfPageAdapter checks
