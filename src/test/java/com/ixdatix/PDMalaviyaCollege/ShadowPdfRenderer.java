@@ -49,6 +49,11 @@ public class ShadowPdfRenderer {
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class, from(PdfRenderer.class, realRenderer), from(int.class, index));
     }
 
+    @Implementation
+    protected void close() throws IOException {
+        document.close();
+    }
+
     @Implements(PdfRenderer.Page.class)
     public static class ShadowPage {
 
@@ -78,6 +83,10 @@ public class ShadowPdfRenderer {
             int width = Math.min(image.getWidth(), destination.getWidth());
             int height = Math.min(image.getHeight(), destination.getHeight());
             destination.setPixels(image.getRGB(0, 0, width, height, null, 0, width), 0, width, 0, 0, width, height);
+        }
+
+        @Implementation
+        protected void close() {
         }
     }
 }

@@ -30,6 +30,7 @@ import com.ixdatix.PDMalaviyaCollege.R;
 import com.ixdatix.action.Webservice;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,6 +132,17 @@ public class PdfPageAdapter extends PagerAdapter {
         return view == (FrameLayout) object;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public boolean delete(Context context, final File file) {
         final String where = MediaStore.MediaColumns.DATA + "=?";
         final String[] selectionArgs = new String[]{
@@ -211,6 +223,8 @@ public class PdfPageAdapter extends PagerAdapter {
             name = name.substring(name.indexOf("_") + 1);
             File folder = Webservice.createFolders(context, "d");
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(link);
@@ -220,10 +234,10 @@ public class PdfPageAdapter extends PagerAdapter {
                 // progress bar
                 int lenghtOfFile = connection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
                 // Output stream
-                OutputStream output = null;
+                output = null;
                 output = new FileOutputStream(Webservice.createFolders(context, "d") + "/" + name);
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -233,8 +247,10 @@ public class PdfPageAdapter extends PagerAdapter {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress(
-                            "" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress(
+                                "" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -244,6 +260,14 @@ public class PdfPageAdapter extends PagerAdapter {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                if (output != null) {
+                    new File(folder + "/" + name).delete();
+                }
+                return null;
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
 
             return folder + "/" + name;
@@ -261,6 +285,10 @@ public class PdfPageAdapter extends PagerAdapter {
             }
 
 
+            if (path == null) {
+                Log.e("DOWNLOAD", "DownloadFileFromURL: Download failed");
+                return;
+            }
             Log.e("DOWNLOAD", "DownloadFileFromURL: Download Complete" + path);
             // and load that into the PdfRenderer
 
@@ -290,9 +318,8 @@ public class PdfPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Renders one page off the main thread. Each run opens its own descriptor and renderer and
-     * stores them in the shared fields, so those fields end up pointing at whichever task assigned
-     * last.
+     * Renders one page off the main thread. Each run opens its own descriptor and renderer in
+     * local variables and closes them once the page is rendered.
      */
     class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
         int pos;
@@ -306,23 +333,35 @@ public class PdfPageAdapter extends PagerAdapter {
 
         @Override
         protected Void doInBackground(Void... params) {
+            ParcelFileDescriptor pageDescriptor = null;
+            PdfRenderer pageRenderer = null;
+            PdfRenderer.Page page = null;
             try {
                 String[] split = URL.split("/");
                 String name = split[split.length - 1];
                 name = name.substring(name.indexOf("_") + 1);
-                fileDescriptor = ParcelFileDescriptor.open(new File(Webservice.createFolders(context, "d") + "/" + name), ParcelFileDescriptor.MODE_READ_ONLY);
-                mPdfRenderer = new PdfRenderer(fileDescriptor);
-                mPdfPage = mPdfRenderer.openPage(pos);
+                pageDescriptor = ParcelFileDescriptor.open(new File(Webservice.createFolders(context, "d") + "/" + name), ParcelFileDescriptor.MODE_READ_ONLY);
+                pageRenderer = new PdfRenderer(pageDescriptor);
+                page = pageRenderer.openPage(pos);
                 // The bitmap is the page size in points (1/72 inch) at 4 bytes per pixel. An A4
                 // page of 595 × 842 points takes 595 × 842 × 4 = 2,003,960 bytes.
-                bitmap = Bitmap.createBitmap(mPdfPage.getWidth(), mPdfPage.getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 // With no clip and no transform the whole page fills the bitmap. Print mode is the
                 // higher-quality of the two render modes.
-                mPdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (page != null) {
+                    page.close();
+                }
+                if (pageRenderer != null) {
+                    pageRenderer.close();
+                } else {
+                    closeQuietly(pageDescriptor);
+                }
             }
             return null;
         }
