@@ -332,6 +332,8 @@ public class StudentFavouriteActivity extends AppCompatActivity {
                         // The adapter is null until the first updateData call. A search typed
                         // before posts load throws here, and the exception is swallowed.
                         adapter.getFilter().filter(charSequence);
+                    } else {
+                        updateData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -591,11 +593,10 @@ public class StudentFavouriteActivity extends AppCompatActivity {
                             SDPBean wh = sdpList.get(i);
                             if (wh.getPost_id().equals(s_cid)) {
 
-                                // The new count is the count captured when the panel was opened
-                                // plus one, not the bean's current value. For example, s_poss "4"
-                                // gives "5". A non-numeric s_poss throws, and the exception is
-                                // caught below.
-                                wh.setTotal_comment(String.valueOf(Integer.parseInt(s_poss)+1));
+                                // The new count is the bean's current count plus one. For
+                                // example, "4" gives "5". A non-numeric count throws, and the
+                                // exception is caught below.
+                                wh.setTotal_comment(String.valueOf(Integer.parseInt(wh.getTotal_comment())+1));
                                 wh.setLast_comment(strc);
                                 wh.setLast_comment_id(ress);
                                 wh.setImage(loginPreference.getImage());
