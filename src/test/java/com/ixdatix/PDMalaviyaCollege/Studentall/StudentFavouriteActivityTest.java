@@ -21,6 +21,7 @@ import java.util.Arrays;
 import webservice.CollegeWebService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentFavouriteActivityTest {
@@ -59,6 +60,26 @@ public class StudentFavouriteActivityTest {
             Device.waitFor(() -> comments.getAdapter() != before);
             assertEquals(Arrays.asList("Rahul Patel", "Asha Verma", "Asha Verma"), Device.texts(comments, R.id.tvName));
             assertEquals("Count me in next time", Device.texts(comments, R.id.tvComm).get(2));
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
+    public void aLongPostOfSeveralLinesOpensInFullAndClosesAgain() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            Device.signIn(RuntimeEnvironment.getApplication());
+            RuntimeEnvironment.getApplication().getSharedPreferences("PDMCollegePreference", 0).edit().putString("id", "2").commit();
+            Activity favourites = Robolectric.buildActivity(StudentFavouriteActivity.class).setup().get();
+            RecyclerView posts = favourites.findViewById(R.id.rvData);
+            Device.waitFor(() -> posts.getAdapter() != null);
+            View notes = Device.items(posts).get(0);
+            notes.findViewById(R.id.tvMore).performClick();
+            assertTrue(text(notes, R.id.tvDesc).endsWith("Please share them."));
+            notes.findViewById(R.id.tvMore).performClick();
+            assertEquals("Read More", text(notes, R.id.tvMore));
+            assertTrue(text(notes, R.id.tvDesc).endsWith("Please share t..."));
         } finally {
             service.stop();
         }

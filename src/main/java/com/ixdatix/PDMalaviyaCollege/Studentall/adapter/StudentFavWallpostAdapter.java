@@ -172,6 +172,7 @@ final SDPBean data= postList.get(position);
             } else {
                 String tempDes = des.substring(0, 150) + "...";
                 holder.tvMore.setVisibility(View.VISIBLE);
+                holder.tvMore.setText("Read More");
                 holder.tvDesc.setText(Html.fromHtml(tempDes));
             }
 
@@ -447,6 +448,9 @@ final SDPBean data= postList.get(position);
             @Override
             public void liked(LikeButton likeButton) {
                 // A new MediaPlayer is created on each press and replaces the one in the field.
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 String id = loginPreference.getId(); // get login id
@@ -458,9 +462,9 @@ final SDPBean data= postList.get(position);
                 } else {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
-                // The local flag is rewritten even when offline, keeping the like half from bind
-                // time and setting the favourite half to 1.
-                postList.get(position).setLike(data2[0] + "Hit" + String.valueOf(1));  //data on click position
+                // The local flag is rewritten even when offline, keeping the current like half and
+                // setting the favourite half to 1.
+                postList.get(position).setLike(postList.get(position).getLike().split("Hit")[0] + "Hit" + String.valueOf(1));  //data on click position
                 likeButton.setLiked(true);
             }
 
@@ -473,7 +477,7 @@ final SDPBean data= postList.get(position);
                 } else {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
-                postList.get(position).setLike(data2[0] + "Hit" + String.valueOf(0));  //data on click position
+                postList.get(position).setLike(postList.get(position).getLike().split("Hit")[0] + "Hit" + String.valueOf(0));  //data on click position
             }
         });
 
@@ -485,12 +489,13 @@ final SDPBean data= postList.get(position);
             public void onClick(View v) {
                 if (holder.tvMore.getText().toString().equals("Read More")) {
                     holder.tvMore.setText("Read Less");
-                    holder.tvDesc.setText(Html.fromHtml(data.getDes()));
+                    holder.tvDesc.setText(Html.fromHtml(data.getDes().replace("\n", "<br>")));
                 } else {
                     holder.tvMore.setText("Read More");
 
-                    // Collapsing re-cuts the stored description at 150 characters and adds "...".
-                    String tempDes = data.getDes().substring(0, 150) + "...";
+                    // Collapsing re-cuts the description, after the same <br> expansion, at 150
+                    // characters and adds "...".
+                    String tempDes = data.getDes().replace("\n", "<br>").substring(0, 150) + "...";
 
                     holder.tvDesc.setText(Html.fromHtml(tempDes));
                 }
@@ -518,9 +523,9 @@ final SDPBean data= postList.get(position);
                     int like = Integer.parseInt(data.getTotal_like()) + 1;
 
                     postList.get(position).setTotal_like(String.valueOf(like));
-                    // The favourite half is kept as it was at bind time (data2[1]); only the like
-                    // half is rewritten.
-                    postList.get(position).setLike(String.valueOf(1) + "Hit" + data2[1]);
+                    // The favourite half is kept as it currently is; only the like half is
+                    // rewritten.
+                    postList.get(position).setLike(String.valueOf(1) + "Hit" + postList.get(position).getLike().split("Hit")[1]);
                     holder.tvLikeCount.setText(data.getTotal_like());
                     holder.btnStar.setLiked(true);
 
@@ -534,7 +539,7 @@ final SDPBean data= postList.get(position);
                     }
                     int like = Integer.parseInt(data.getTotal_like()) - 1;
                     postList.get(position).setTotal_like(String.valueOf(like));
-                    postList.get(position).setLike(String.valueOf(0) + "Hit" + data2[1]);
+                    postList.get(position).setLike(String.valueOf(0) + "Hit" + postList.get(position).getLike().split("Hit")[1]);
                     holder.tvLikeCount.setText(data.getTotal_like());
                     holder.btnStar.setLiked(false);
                 }
@@ -548,6 +553,9 @@ final SDPBean data= postList.get(position);
         holder.btnStar.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton btnStar) {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 holder.tvLike.setText("Liked");
@@ -562,7 +570,7 @@ final SDPBean data= postList.get(position);
 
                 int like = Integer.parseInt(data.getTotal_like()) + 1;
                 postList.get(position).setTotal_like(String.valueOf(like));
-                postList.get(position).setLike(String.valueOf(1) + "Hit" + data2[1]);
+                postList.get(position).setLike(String.valueOf(1) + "Hit" + postList.get(position).getLike().split("Hit")[1]);
                 holder.tvLikeCount.setText(data.getTotal_like());
                 btnStar.setLiked(true);
             }
@@ -579,7 +587,7 @@ final SDPBean data= postList.get(position);
                 }
                 int like = Integer.parseInt(data.getTotal_like()) - 1;
                 postList.get(position).setTotal_like(String.valueOf(like));
-                postList.get(position).setLike(String.valueOf(0) + "Hit" + data2[1]);
+                postList.get(position).setLike(String.valueOf(0) + "Hit" + postList.get(position).getLike().split("Hit")[1]);
                 holder.tvLikeCount.setText(data.getTotal_like());
 
             }
@@ -1030,13 +1038,15 @@ final SDPBean data= postList.get(position);
     // params: user_id, post_id
     private class displayPostFavorite extends AsyncTask<String, String, String> {
         /**
-         * Index into postList taken from the bind that set up the tap. onPostExecute removes the
-         * item at this index.
+         * Index into postList taken from the bind that set up the tap. The post at this index is
+         * kept, and onPostExecute removes that post.
          */
         int position;
+        SDPBean post;
 
         public displayPostFavorite(int position) {
             this.position = position;
+            this.post = postList.get(position);
         }
 
         @Override
@@ -1132,10 +1142,10 @@ final SDPBean data= postList.get(position);
                     String success = obj.getString("Success");
                     if (!success.equals("0")) {
                         // Any reply whose Success is not "0" removes the post from this favourites
-                        // list. The index used is the one captured when the request started, so it
-                        // assumes the list has not shifted meanwhile. notifyDataSetChanged then
+                        // list. The post captured when the request started is removed by
+                        // reference, so earlier removals do not shift it. notifyDataSetChanged then
                         // rebinds every row.
-                        postList.remove(position);
+                        postList.remove(post);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
