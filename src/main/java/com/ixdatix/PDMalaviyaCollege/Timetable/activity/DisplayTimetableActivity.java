@@ -130,6 +130,8 @@ public class DisplayTimetableActivity extends AppCompatActivity {
                 Toast.makeText(DisplayTimetableActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
 
         } else {
+            timetableList.clear();
+            updateData();
             ivNoDataFound.setVisibility(View.VISIBLE);
         }
 
@@ -147,9 +149,9 @@ public class DisplayTimetableActivity extends AppCompatActivity {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         int firstDay = calendar.getFirstDayOfWeek();
-        // Moves back to the locale's first day within the current week, so the loop below starts
-        // there.
+        // Moves back to Sunday within the current week, so the loop below starts there.
         calendar.set(Calendar.DAY_OF_WEEK, firstDay);
         Date date;
         // "dd" gives a two-digit day of the month, e.g. "05".
@@ -331,6 +333,8 @@ public class DisplayTimetableActivity extends AppCompatActivity {
                         // Builds a new adapter over the same list each time.
                         updateData();
                     } else {
+                        timetableList.clear();
+                        updateData();
                         ivNoDataFound.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
@@ -339,6 +343,8 @@ public class DisplayTimetableActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
+                timetableList.clear();
+                updateData();
                 ivNoDataFound.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(result);

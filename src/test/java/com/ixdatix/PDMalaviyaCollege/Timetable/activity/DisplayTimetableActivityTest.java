@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 
 import webservice.CollegeWebService;
 
@@ -46,6 +49,30 @@ public class DisplayTimetableActivityTest {
             assertEquals(Arrays.asList("Business Communication", "Statistics"), Device.texts(lectures, R.id.tvTitle));
         } finally {
             service.stop();
+        }
+    }
+
+    @Test
+    public void theDayStripStartsOnThisWeeksSundayWhereWeeksStartOnMonday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        CollegeWebService service = Device.startService();
+        try {
+            Device.signIn(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(DisplayTimetableActivity.class).setup().get();
+            RecyclerView days = activity.findViewById(R.id.rvDate);
+            Device.waitFor(() -> days.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+            Calendar sunday = Calendar.getInstance(Locale.US);
+            sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            days.scrollToPosition(0);
+            Device.waitFor(() -> days.findViewHolderForAdapterPosition(0) != null);
+            View first = days.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Sun", ((TextView) first.findViewById(R.id.tvDay)).getText().toString());
+            assertEquals(new SimpleDateFormat("dd").format(sunday.getTime()),
+                    ((TextView) first.findViewById(R.id.tvDate)).getText().toString());
+        } finally {
+            service.stop();
+            Locale.setDefault(locale);
         }
     }
 
