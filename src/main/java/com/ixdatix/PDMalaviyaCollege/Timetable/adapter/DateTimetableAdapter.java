@@ -29,6 +29,7 @@ public class DateTimetableAdapter extends RecyclerView.Adapter<DateTimetableAdap
     private ArrayList<DateBean> dayList;
     private int dayOfWeek;
     private RecyclerView rvDate;
+    private boolean initialScrollDone;
 
     public DateTimetableAdapter(Activity activity, ArrayList<DateBean> dayList, int dayOfWeek, RecyclerView rvDate) {
         context = activity;
@@ -57,9 +58,10 @@ public class DateTimetableAdapter extends RecyclerView.Adapter<DateTimetableAdap
         else
             holder.lnr.setCardBackgroundColor(Color.WHITE);
 
-        // Runs on every bind. Once past 4 (e.g. Thursday = 5), the strip scrolls to the end so
+        // Runs on the first bind only. Once past 4 (e.g. Thursday = 5), the strip scrolls to the end so
         // later days stay visible.
-        if (dayOfWeek > 4) {
+        if (dayOfWeek > 4 && !initialScrollDone) {
+            initialScrollDone = true;
             rvDate.scrollToPosition(dayList.size() - 1);
         }
 
