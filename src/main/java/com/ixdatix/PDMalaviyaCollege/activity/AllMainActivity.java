@@ -284,6 +284,9 @@ public class AllMainActivity extends AppCompatActivity {
                 // shows the dialog, including an online version that is lower than the installed
                 // one.
                 if (!currentVersion.equals(onlineVersion)) {
+                    if (updateDialog != null) {
+                        updateDialog.dismiss();
+                    }
                     final Dialog dialogBuilder = new Dialog(activity);
                     dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater inflater = LayoutInflater.from(activity);
@@ -317,6 +320,7 @@ public class AllMainActivity extends AppCompatActivity {
                     dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                     dialogBuilder.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_round));
                     dialogBuilder.show();
+                    updateDialog = dialogBuilder;
                 }
             }
             Log.d("update", "Current version " + currentVersion + " playstore version " + onlineVersion);
@@ -324,6 +328,8 @@ public class AllMainActivity extends AppCompatActivity {
     }
 
     private String currentVersion;
+
+    private Dialog updateDialog;
 
     /**
      * A field initializer runs at construction, before onCreate, so listeners and AsyncTasks can
@@ -333,6 +339,9 @@ public class AllMainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -967,7 +976,7 @@ public class AllMainActivity extends AppCompatActivity {
      */
     private void updateData3() {
         Picasso.with(activity)
-                .load(loginPreference.getImage())
+                .load("".equals(loginPreference.getImage()) ? null : loginPreference.getImage())
                 .fade(100)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .placeholder(R.drawable.default_user)
@@ -1182,7 +1191,7 @@ public class AllMainActivity extends AppCompatActivity {
             tvName.setText(loginPreference.getFull_name());
             tvCity.setText(loginPreference.getMobile());
             Picasso.with(activity)
-                    .load(loginPreference.getImage())
+                    .load("".equals(loginPreference.getImage()) ? null : loginPreference.getImage())
                     .fade(100)
                     .placeholder(R.drawable.default_user)
                     .error(R.drawable.default_user)
@@ -1808,7 +1817,7 @@ public class AllMainActivity extends AppCompatActivity {
         String VIDEO_ID = null;
         // Only this host check ignores case; the pattern below is case-sensitive.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            VIDEO_ID = inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            VIDEO_ID = inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         } else {
             String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
             Pattern compiledPattern = Pattern.compile(pattern);
@@ -1962,6 +1971,8 @@ public class AllMainActivity extends AppCompatActivity {
                             EventUserList.add(bean);
                         }
 
+                    } else {
+                        EventUserList.clear();
                     }
                     updateData3();
                 } catch (JSONException e) {

@@ -21,11 +21,21 @@ public class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+    private boolean connected;
 
     public void connect() {
+        connected = true;
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static class Builder {
