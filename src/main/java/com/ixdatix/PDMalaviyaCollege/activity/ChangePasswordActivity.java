@@ -197,6 +197,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         if (success.equals("1")) {
                             loginPreference.clear();
                             Intent goto_login = new Intent(activity, LoginSDPActivity.class);
+                            goto_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(goto_login);
                             finish();
                             Toast.makeText(activity, "Password updated", Toast.LENGTH_SHORT).show();
@@ -209,6 +210,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, "Password not updated", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
