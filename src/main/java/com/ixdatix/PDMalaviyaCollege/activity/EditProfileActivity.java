@@ -334,6 +334,12 @@ public class EditProfileActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // The Base64 text is built from the bytes of file, which is the compressed copy only
             // when the size check above replaced it.
