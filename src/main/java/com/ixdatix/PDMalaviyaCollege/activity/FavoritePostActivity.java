@@ -182,7 +182,7 @@ public class FavoritePostActivity extends AppCompatActivity
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
             lrOpen.setVisibility(View.GONE);
-            // Clearing the field fires onTextChanged with length 0, which the watcher skips.
+            // Clearing the field fires onTextChanged with length 0, which restores the full list.
             etSearch.setText("");
             lnrtool.setVisibility(View.VISIBLE);
         }
@@ -275,14 +275,15 @@ public class FavoritePostActivity extends AppCompatActivity
 
                 try
                 {
-                    // Empty text is not sent to the filter, so deleting the whole query leaves the
-                    // last filtered list in place.
+                    // Empty text rebinds the full list, so deleting the whole query restores it.
                     if(charSequence.length()>0)
                     {
                         // adapter stays null until a list has loaded; the catch absorbs errors
                         // from typing earlier.
                         adapter.getFilter().filter(charSequence);
 
+                    } else {
+                        updateData();
                     }
                 }catch (Exception e){}
 
@@ -304,7 +305,7 @@ public class FavoritePostActivity extends AppCompatActivity
         ivImageu = (ImageView)findViewById(R.id.ivImageu);
         ivSendC = (ImageView)findViewById(R.id.ivSendC);
         etMsgC = (EditText)findViewById(R.id.etMsgC);
-        Picasso.with(activity).load(loginPreference.getImage()).fade(100).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(ivImageu);
+        Picasso.with(activity).load("".equals(loginPreference.getImage()) ? null : loginPreference.getImage()).fade(100).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(ivImageu);
         cvClocse = (ImageView) findViewById(R.id.cvClocse);
         ivloader = (ImageView)findViewById(R.id.ivloader);
         progress = (ProgressBar) findViewById(R.id.progress);
@@ -494,6 +495,7 @@ public class FavoritePostActivity extends AppCompatActivity
                             }, 2000);
 
                         } else {
+                            setRefresh = false;
                             Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
