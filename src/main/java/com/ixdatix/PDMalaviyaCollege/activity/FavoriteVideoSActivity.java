@@ -341,6 +341,8 @@ public class FavoriteVideoSActivity extends AppCompatActivity {
                     if (s.length()>0) {
                         videoAdapter.getFilter().filter(s);
 
+                    } else {
+                        updateData();
                     }
                 } catch (Exception ee) {
                 }
