@@ -320,7 +320,7 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Setting empty text fires the watcher with length 0, which skips filtering.
+                // Setting empty text fires the watcher with length 0, which rebinds the full list.
                 etSearch.setText("");
                 lrOpen.setVisibility(View.GONE);
                 ivSearch.setVisibility(View.VISIBLE);
@@ -331,6 +331,7 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (connectionDetector.isConnectingToInternet()) {
+                    CLastId = "0";
                     new AsyncVideList().execute("0");
                     tvTitle.setText("YourTube Favorite");
                 } else {
@@ -344,11 +345,13 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 try {
-                    // Empty text never reaches the filter, so clearing the search does not call
-                    // it. The catch covers typing before the first load, when videoAdapter is
+                    // Empty text never reaches the filter. Clearing the search rebinds the list
+                    // instead. The catch covers typing before the first load, when videoAdapter is
                     // still null.
                     if (s.length() > 0) {
                         videoAdapter.getFilter().filter(s);
+                    } else {
+                        updateData();
                     }
 
                 } catch (Exception e) {
@@ -731,7 +734,7 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
         // NO_CACHE makes the profile image reload from the network each time the panel opens, so a
         // changed photo shows up.
         Picasso.with(activity)
-                .load(loginPreference.getImage())
+                .load("".equals(loginPreference.getImage()) ? null : loginPreference.getImage())
                 .fade(100)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .placeholder(R.drawable.default_user)
@@ -850,11 +853,12 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
                             // reply.
                             LastId = vd.getVideo_id();
                             MainList.add(vd);
-                            vdList.add(vd);
+                            if (CLastId.equals("0") || CLastId.equals(vd.getCat_id())) {
+                                vdList.add(vd);
+                            }
 
                         }
-                        // Rebinding shows the unfiltered list again, even if a category filter was
-                        // active before.
+                        // Rebinding keeps the chosen category filter, if one is active.
                         updateData();
                     } else {
                         Toast.makeText(activity, "No data found", Toast.LENGTH_SHORT).show();
