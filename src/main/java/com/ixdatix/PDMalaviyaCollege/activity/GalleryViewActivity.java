@@ -30,6 +30,7 @@ import com.ixdatix.preference.DesingPreference;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -203,14 +204,14 @@ public class GalleryViewActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 24) {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), mimetype);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || mimetype == null) {
                     // if there is no extension or there is no definite mimetype, still try to open the file
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), mimetype);
                 }
@@ -284,6 +285,10 @@ public class GalleryViewActivity extends AppCompatActivity {
                 direct = Webservice.createFolders(activity, "d");
             }
 
+            // Written under a temporary name and renamed only when complete.
+            File tmp = new File(direct + "/" + lastOne + ".part");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -294,12 +299,11 @@ public class GalleryViewActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(direct + "/"
-                        + lastOne);
+                output = new FileOutputStream(tmp);
 
                 byte data[] = new byte[1024];
 
@@ -308,7 +312,9 @@ public class GalleryViewActivity extends AppCompatActivity {
                 // Reads 1024 bytes at a time and publishes progress after every chunk.
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -319,17 +325,35 @@ public class GalleryViewActivity extends AppCompatActivity {
                 output.close();
                 input.close();
 
+                if (!tmp.renameTo(new File(direct + "/" + lastOne))) {
+                    throw new IOException("rename failed");
+                }
+
             } catch (Exception e) {
+                tmp.delete();
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
 
-            // Returns the target path whether or not the download succeeded, because the
-            // exceptions above are swallowed.
+            // Returns the target path only after a complete download; failures return null.
             return direct.toString() + "/" + lastOne;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             openDocument(file_url);
 
         }
