@@ -128,6 +128,7 @@ public class LiveTvActivity extends AppCompatActivity {
                     if (connectionDetector.isConnectingToInternet())
                         new LoadChannels().execute();
                     else {
+                        setRefresh = false;
                         swipeRefreshLayout.setRefreshing(false);
 
                         Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -235,7 +236,7 @@ public class LiveTvActivity extends AppCompatActivity {
                     // Only "Success" equal to "1" replaces the lists; any other value keeps the
                     // old channels on screen.
                     if (jsonObject.getString("Success").equals("1")) {
-                        if (liveChList.size() > 0){
+                        if (liveChList.size() > 0 || origanlList.size() > 0 || catList.size() > 0){
                             liveChList.clear();
                             origanlList.clear();
                             catList.clear();
@@ -286,8 +287,10 @@ public class LiveTvActivity extends AppCompatActivity {
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
+                    updateData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateData();
 
                 }
             }
