@@ -443,6 +443,8 @@ public class LoginSDPActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(str);
         }
@@ -682,6 +684,10 @@ public class LoginSDPActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             try {
+                if (response == null || response.isEmpty()) {
+                    Toast.makeText(activity, "Unable to send OTP, please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(activity, getResources().getString(R.string.otp_sent_in_device), Toast.LENGTH_SHORT).show();
                 card_otp.setVisibility(View.VISIBLE);
                 lnr_mobile.setVisibility(View.GONE);
