@@ -625,6 +625,7 @@ public class MainActivity extends AppCompatActivity {
                         new displaySDP().execute("0", uid);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         sdpList = (ArrayList<SDPBean>) dataHelper.selectPost();
                         updateData1();
@@ -689,6 +690,7 @@ public class MainActivity extends AppCompatActivity {
                                                 .execute(LastId, uid);
                                     else {
                                         swipeRefreshLayout.setRefreshing(false);
+                                        adapter.setLoaded();
                                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                                     }
 
