@@ -326,7 +326,7 @@ public class NotiSettingsActivity extends AppCompatActivity {
         TonesAdapter adapter = new TonesAdapter(activity, ringtoneList);
         rvTones.setAdapter(adapter);
 
-        b.setCancelable(false);
+        dialog.setCancelable(false);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -389,7 +389,7 @@ public class NotiSettingsActivity extends AppCompatActivity {
         rvTones.setAdapter(adapter);
         tvtitle.setText("NOTIFICATION VIBRATE");
 
-        b.setCancelable(false);
+        dialog.setCancelable(false);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -449,7 +449,7 @@ public class NotiSettingsActivity extends AppCompatActivity {
         rvTones.setAdapter(adapter);
         tvtitle.setText("NOTIFICATION LIGHTS");
 
-        b.setCancelable(false);
+        dialog.setCancelable(false);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
