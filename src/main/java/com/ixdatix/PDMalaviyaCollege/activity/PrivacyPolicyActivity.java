@@ -101,6 +101,14 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         lnrBack = findViewById(R.id.lnrBack);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("StaticFieldLeak")
     private class GetPrivacyPolicy extends AsyncTask<String, String, String> {
         @Override
@@ -172,6 +180,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String data) {
+            if (!progressDialog.isShowing()) {
+                return;
+            }
             progressDialog.dismiss();
             // Null covers every failure in doInBackground. The literal "[]" is also treated as no
             // data.
@@ -195,6 +206,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             }
             super.onPostExecute(data);
