@@ -181,8 +181,11 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
 
         // The photo stored in preferences is shown at once, with default_user while loading or on
         // error.
+        String imgPath = loginPreference.getImage();
+        if (imgPath != null && imgPath.isEmpty())
+            imgPath = "R.drawable.default_user";
         Picasso.with(activity)
-                .load(loginPreference.getImage())
+                .load(imgPath)
                 .fade(100)
                 .placeholder(R.drawable.default_user)
                 .error(R.drawable.default_user)
@@ -322,6 +325,7 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
             @Override
             public void onClick(View view) {
                 fnm =  etFnamee.getText().toString();
+                svCollege =  etCollagee.getText().toString();
                 svEmail =  etEmaile.getText().toString();
                 svMobile =  etMobilee.getText().toString();
                 svCity =  etCitye.getText().toString();
@@ -427,10 +431,8 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
             public void onClick(View view) {
                 dialog.cancel();
                 if (detector.isConnectingToInternet()) {
-                    // Removal sends an empty image name together with base64Img. base64Img is
-                    // cleared after every successful upload, so it is normally empty by this
-                    // point.
-                    new updateProfilePic().execute("", base64Img);
+                    // Removal sends an empty image name together with empty image data.
+                    new updateProfilePic().execute("", "");
                 } else {
                     Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
@@ -459,8 +461,12 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
                 fo.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Unable to save photo", Toast.LENGTH_SHORT).show();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Unable to save photo", Toast.LENGTH_SHORT).show();
+                return;
             }
             ivProfile.setImageBitmap(bitmap);
             String path = f.getPath();
@@ -527,6 +533,12 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String encodedString = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -559,17 +571,18 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
         String sClass = mList.get_class();
         String sem = mList.getSem();
         String name = mList.getName();
-        etFnamee.setText(name.trim());
+        etFnamee.setText(name == null ? "" : name.trim());
         etMobilee.setText(mList.getMobile_no());
         etEmaile.setText(mList.getEmail());
         etCitye.setText(mList.getCity());
         etEdue.setText(mList.getEducation());
+        etCollagee.setText(mList.getCollage_name());
         etEnre.setText(mList.getEnr_no());
         etRollNo.setText(mList.getRoll_no());
         tvNBode.setText(mList.getDob());
         svStreamId = mList.getStreem_id();
         // Any gender other than "Male", compared ignoring case, selects the female button.
-        if (mList.getGender().equalsIgnoreCase("Male")) {
+        if ("Male".equalsIgnoreCase(mList.getGender())) {
             rvMale.setChecked(true);
         } else {
             rvfemale.setChecked(true);
@@ -1014,9 +1027,11 @@ public class ProfileActivity extends AppCompatActivity implements AdapterView.On
                         //clearing the objects
                         base64Img = "";
                         imageName = "";
+                    } else {
+                        Toast.makeText(activity, "Profile photo not updated", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(activity, "Profile photo not updated", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -93,6 +94,19 @@ public class ProfileActivityTest {
         Device.waitFor(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
         String image = new LoginPreference(profile).getImage();
         assertTrue(image, image.matches(".*/files/1_[0-9]+\\.jpg"));
+    }
+
+    @Test
+    public void afterThePictureIsRemovedTheProfileAndItsMenuOpenWithTheDefaultPicture() throws Exception {
+        Activity profile = showProfile("Asha Verma");
+        profile.findViewById(R.id.lnrpEdit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivremove).performClick();
+        Device.waitFor(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", new LoginPreference(profile).getImage());
+        showProfile("Asha Verma");
+        Activity menu = Robolectric.buildActivity(ProfilenewActivity.class).setup().get();
+        ImageView picture = menu.findViewById(R.id.ivProfile);
+        assertEquals(R.drawable.default_user, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
