@@ -80,7 +80,7 @@ public class ProfilenewActivity extends AppCompatActivity {
         // because onCreate calls this method.
         preference = new LoginPreference(activity);
         // default_user is shown while the image loads and also if it fails to load.
-        Picasso.with(activity).load(preference.getImage()).fade(100).placeholder(R.drawable.default_user).error(R.drawable.default_user).into(ivProfile);
+        Picasso.with(activity).load("".equals(preference.getImage()) ? null : preference.getImage()).fade(100).placeholder(R.drawable.default_user).error(R.drawable.default_user).into(ivProfile);
         tvName.setText(preference.getFull_name());
         tvMobile.setText(preference.getMobile());
     }
@@ -178,10 +178,11 @@ public class ProfilenewActivity extends AppCompatActivity {
         tvOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialogBuilder.cancel();
-                // Stored login data is cleared before the login screen starts. Only this activity
-                // is finished, and the intent carries no flags.
+                // Stored login data is cleared before the login screen starts. The intent clears
+                // the task, so no earlier screen stays on the back stack.
                 preference.clear();
                 Intent intent=new Intent(activity,LoginSDPActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 activity.finish();
             }
