@@ -107,6 +107,14 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -210,6 +218,13 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         }
     }
 
+    private void openMainOffline() {
+        Intent intent = new Intent(activity, AllMainActivity.class);
+        intent.putExtra("email", loginPreference.getEmail());
+        startActivity(intent);
+        finish();
+    }
+
     private void tokenGenerate() {
         OneSignal.startInit(this)
                 .setNotificationOpenedHandler(new MyNotificationOpenedHandler())
@@ -277,7 +292,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             String res = null;
             if (response != null) {
@@ -350,15 +365,15 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                             roll_no = sdpUserBean.getRoll_no();
                             active = sdpUserBean.getActive();
                             notice_count = sdpUserBean.getNotice_count();
-                            temp_status.equals("true");
+                            "true".equals(temp_status);
                         }
                         DesingPreference desingPreference=new DesingPreference(SplashActivity.this);
                         String primary_color="#ffffff";
                         String secondary_color="#ffffff";
                         String actbar_color="#ffffff";
                         desingPreference.setSession(primary_color,secondary_color,actbar_color);
-                        if (temp_status.equals("true")) {
-                            if (active.equalsIgnoreCase("true")) {
+                        if ("true".equals(temp_status)) {
+                            if ("true".equalsIgnoreCase(active)) {
                                 loginPreference.setSession(user_id, email, password, name, mobile, image, sdpUserBean.getStreem_id(), sdpUserBean.getStreemm(), sdpUserBean.getEnr_no(), sem, emp_id, college_id, college_name, p_name, p_mobile, add, ins_id, year_id, adm_year, institute, city, roll_no, sdpUserBean.getDob(), sdpUserBean.getGender(), sdpUserBean.get_class());
 
                                 Intent intent = new Intent(activity, AllMainActivity.class);
@@ -385,9 +400,14 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    openMainOffline();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    openMainOffline();
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
+                openMainOffline();
             }
             super.onPostExecute(result);
         }
@@ -499,11 +519,17 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(activity, GuestUserMainActivity.class));
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startActivity(new Intent(activity, GuestUserMainActivity.class));
+                    finish();
                 }
             } else {
                 Toast.makeText(activity, getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(activity, GuestUserMainActivity.class));
+                finish();
             }
 
             super.onPostExecute(result);

@@ -60,6 +60,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSignedInStudentGoesToTheMainScreenWhenTheServiceIsDown() throws Exception {
+        Device.signIn(app);
+        service.stop();
+        assertEquals(AllMainActivity.class.getName(), next(start()).getComponent().getClassName());
+    }
+
+    @Test
     public void aStudentTheServiceNoLongerKnowsIsSignedOut() throws Exception {
         Device.signIn(app);
         new LoginPreference(app).setMobile("9876500099");
