@@ -98,7 +98,7 @@ public class StudyPlayerActivity extends YouTubeBaseActivity implements
     private String CLastId="0";
     /**
      * setRefresh blocks overlapping load-more requests. onLoadMore sets it, and
-     * AsyncVideListMore.onPostExecute is the only place that clears it.
+     * AsyncVideListMore.onPostExecute or the offline branch of onLoadMore clears it.
      */
     private boolean setRefresh=false;
     /**
@@ -203,7 +203,7 @@ public class StudyPlayerActivity extends YouTubeBaseActivity implements
         }
 
         // "0" means not a favourite; any other value shows the button as liked.
-        if (fav.equals("0"))
+        if (fav == null || fav.equals("0"))
         {
             icFavorite.setLiked(false);
         }else {
@@ -215,6 +215,9 @@ public class StudyPlayerActivity extends YouTubeBaseActivity implements
         icFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp= MediaPlayer.create(activity, R.raw.facebook_popup);
                 mp.start();
 
@@ -222,13 +225,11 @@ public class StudyPlayerActivity extends YouTubeBaseActivity implements
                 if (connectionDetector.isConnectingToInternet())
                 {
                     new displayPostFavorite().execute(user_id,getIntent().getStringExtra("id"));
+                    likeButton.setLiked(true);
                 }else {
                     Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    likeButton.setLiked(false);
                 }
-
-
-                // The button's state is set here whether or not the request was sent or succeeded.
-                likeButton.setLiked(true);
             }
 
             @Override
@@ -242,6 +243,7 @@ public class StudyPlayerActivity extends YouTubeBaseActivity implements
                     new displayPostFavorite().execute(user_id,getIntent().getStringExtra("id"));
                 }else {
                     Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    likeButton.setLiked(true);
                 }
 
 
@@ -369,6 +371,8 @@ public class StudyPlayerActivity extends YouTubeBaseActivity implements
                                     new AsyncVideListMore().execute(LastId,CLastId);
                                 } else {
                                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                                    setRefresh = false;
+                                    videoAdapter.setLoaded();
                                 }
 
 
