@@ -286,6 +286,8 @@ public class StudyPlayerActivityAdmin extends YouTubeBaseActivity implements You
                                         new AsyncVideListMore().execute(LastId, CLastId);
                                     } else {
                                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                                        setRefresh = false;
+                                        videoAdapter.setLoaded();
                                     }
                                 }
                             }, 5000);
