@@ -97,7 +97,7 @@ public class StudyVideoActivity extends AppCompatActivity {
     private ProgressBar pvProcess;
     private DipSpinnerAdapterSub adapter3;
     private DipSpinnerAdapter adapter,adapter1;
-    private String part1,part2,part3,part4,st_id,sem_id,e_cid,e_status="add",sub_id;
+    private String part1,part2,part3,part4,st_id,sem_id,e_cid,e_status="add",sub_id="0";
     private ArrayList<StreamBean> streamList,categories;
     private UserPreference userPreference;
     private Spinner spStream,spSem,spSub;
@@ -172,6 +172,7 @@ public class StudyVideoActivity extends AppCompatActivity {
             scale.setDuration(300);
             lnrFeed.startAnimation(scale);
             lnrFeed.setVisibility(View.GONE);
+            e_status = "add";
         }else {
         finish();
     }
@@ -455,10 +456,11 @@ public class StudyVideoActivity extends AppCompatActivity {
                 // Position 0 of streamList is "Select Stream" with id "0", so spinner positions
                 // equal list indexes.
                 StreamBean orderBean = streamList.get(i);
+                boolean streamChanged = !orderBean.getStreem_id().equals(st_id);
                 st_id = orderBean.getStreem_id();
-                // Picking a real stream resets semester and subject, so a subject list from
-                // another stream cannot stay selected.
-                if (i>0){
+                // Picking a different real stream resets semester and subject, so a subject list
+                // from another stream cannot stay selected.
+                if (i>0 && streamChanged){
                     spSem.setSelection(0);
                     spSub.setSelection(0);
                     spSub.setVisibility(View.GONE);
@@ -541,6 +543,8 @@ public class StudyVideoActivity extends AppCompatActivity {
                 if (cs.length() > 0) {
                     // Only non-empty text reaches the adapter's filter.
                     videoAdapter.getFilter().filter(cs);
+                } else {
+                    updateData();
                 }
             }
 
@@ -551,14 +555,14 @@ public class StudyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Short youtu.be links return everything after the last slash, query included. Other links
+     * Short youtu.be links return what follows the last slash, up to any '?', '&' or '#'. Other links
      * return the text after "watch?v=", "/videos/" or "embed/" up to the first '#', '&' or '?'.
      * Example: ".../watch?v=ABCDEFGHIJK&t=30" gives "ABCDEFGHIJK", 11 characters.
      */
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         // Only the host test ignores case. The returned id keeps the case of the input.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -621,13 +625,13 @@ public class StudyVideoActivity extends AppCompatActivity {
                 // single delayed request at a time, and AsyncVideListMore.onPostExecute clears it.
                 if (vdList.size() >= 5) {
                     if (!setRefresh) {
-                        setRefresh = true;
                         // prevLoaded holds the row count of the last page on success, or the whole
                         // list size after a page without Success "1". Example: 10 rows plus a
                         // 5-row page gives size 15 against prevLoaded 5, so paging goes on. After
                         // a failed page prevLoaded equals the size and no further request is made
                         // until the list changes.
                         if (prevLoaded != vdList.size()) {
+                            setRefresh = true;
                             Handler handler = new Handler();
                             // The next page is fetched 5000 ms after the list reaches its end.
                             // Connectivity is checked when the delay runs, not at the moment of
@@ -641,6 +645,7 @@ public class StudyVideoActivity extends AppCompatActivity {
                                         // next page starts after it.
                                         videListMore.execute(LastId, CLastId);
                                     } else {
+                                        setRefresh = false;
                                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -888,9 +893,10 @@ public class StudyVideoActivity extends AppCompatActivity {
                     }
                      else {
                         Toast.makeText(activity, "No data found", Toast.LENGTH_SHORT).show();
-                        // Any Success other than "1" closes the whole screen, not only the subject
-                        // spinner.
-                        finish();
+                        // Any Success other than "1" hides the subject spinner and leaves no
+                        // subject chosen.
+                        sub_id = "0";
+                        spSub.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1200,8 +1206,8 @@ public class StudyVideoActivity extends AppCompatActivity {
                         Webservice.updateLoader(activity,"com.ixdatix.PDMalaviyaCollege.REFRESH_SELECT",true);
                     }else {
                         Toast.makeText(activity, "Video added Fail", Toast.LENGTH_SHORT).show();
-                        // A non-"1" answer closes the screen. A null or "[]" result shows no
-                        // message at all.
+                        // A non-"1" answer closes the screen. A null or "[]" result shows the
+                        // same message and keeps the screen open.
                         finish();
                     }
                 } catch (JSONException e) {
@@ -1209,6 +1215,8 @@ public class StudyVideoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, "Video added Fail", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -1326,6 +1334,8 @@ public class StudyVideoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, "Video Edited Fail", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }

@@ -71,6 +71,18 @@ public class StudyVideoActivityTest {
     }
 
     @Test
+    public void addsAVideoFromAShareLinkAndPlaysIt() throws Exception {
+        Activity screen = showList(4);
+        fillForm(screen, "Elasticity of demand");
+        ((EditText) screen.findViewById(R.id.etLink)).setText("https://youtu.be/Elastic0005?si=Zx8qL2");
+        screen.findViewById(R.id.tvOk).performClick();
+        Device.waitFor(() -> rows(screen).getAdapter().getItemCount() == 5);
+        row(screen, 4).findViewById(R.id.lnrVideoPlay).performClick();
+        Activity player = Robolectric.buildActivity(StudyPlayerActivityAdmin.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("Video Elastic0005", text(player, R.id.youtube_view));
+    }
+
+    @Test
     public void aVideoWithoutATitleIsNotAdded() throws Exception {
         Activity screen = showList(4);
         fillForm(screen, "");
@@ -87,12 +99,9 @@ public class StudyVideoActivityTest {
         EditText title = screen.findViewById(R.id.etTitel);
         assertEquals("Trial balance", title.getText().toString());
         assertEquals("https://youtu.be/TrialBal002", ((EditText) screen.findViewById(R.id.etLink)).getText().toString());
-        // Setting the video's stream sets the semester back; picked again, it brings the video's subject.
         settle();
         assertEquals("B.Com", selected(screen, R.id.spStream));
-        assertEquals("Select Semester", selected(screen, R.id.spSem));
-        choose(screen, R.id.spSem, 3, "3");
-        settle();
+        assertEquals("3", selected(screen, R.id.spSem));
         assertEquals("Accountancy", selected(screen, R.id.spSub));
         title.setText("Trial balance and errors");
         screen.findViewById(R.id.tvOk).performClick();
