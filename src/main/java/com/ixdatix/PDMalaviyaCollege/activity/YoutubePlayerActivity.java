@@ -192,8 +192,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
                 // Paging starts only once the list holds at least 10 videos; a shorter first page
                 // never asks for more.
                 if (arraylist.size() >= 10) {
-                    // setRefresh lets only one load-more request run at a time. It is cleared only
-                    // at the end of AsyncVideListMore.onPostExecute.
+                    // setRefresh lets only one load-more request run at a time. It is cleared at
+                    // the end of AsyncVideListMore.onPostExecute, or below when offline.
                     if (!setRefresh) {
                         setRefresh = true;
                         // prevLoaded blocks a repeat request while the list size hasn't changed
@@ -214,6 +214,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
                                         asyncVideList.execute(LastId,CLastId);
                                     } else {
                                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                                        setRefresh = false;
+                                        videoAdapter.setLoaded();
                                     }
                                 }
                             }, 5000);
