@@ -275,15 +275,17 @@ public class CalendarActivity2 extends AppCompatActivity {
             Log.e(TAG, "initViews: " + str_year + " ," + str_month);
             List<EventListBean.Result> list = new ArrayList<>();
 
-            // Each from and to date must parse as dd-MM-yyyy; convertStringToDate returns null
-            // otherwise.
+            // An event whose from or to date does not parse as dd-MM-yyyy is skipped;
+            // convertStringToDate returns null for it.
             for (int i = 0; i < allEventList.getResult().size(); i++) {
                 Date fromDate = convertStringToDate(allEventList.getResult().get(i).getFromDate());
                 Date toDate = convertStringToDate(allEventList.getResult().get(i).getToDate());
-                // SimpleDateFormat is lenient by default, so day "00" becomes the last day of the
-                // previous month: "00-03-2024" parses as 29-02-2024. The first test below
-                // therefore keeps events that span that day.
-                Date currentDate = convertStringToDate("00" + "-" + str_month + "-" + str_year);
+                if (fromDate == null || toDate == null) {
+                    continue;
+                }
+                // The first day of the shown month: "01-03-2024" for March 2024. The first test
+                // below therefore keeps events that span that day.
+                Date currentDate = convertStringToDate("01" + "-" + str_month + "-" + str_year);
 
                 if (fromDate.getTime() <= currentDate.getTime() && toDate.getTime() >= currentDate.getTime()) {
                     list.add(allEventList.getResult().get(i));
@@ -444,6 +446,9 @@ public class CalendarActivity2 extends AppCompatActivity {
 
 
                             for (int i = 0; i < allEventList.getResult().size(); i++) {
+                                if (convertStringToDate(allEventList.getResult().get(i).getFromDate()) == null || convertStringToDate(allEventList.getResult().get(i).getToDate()) == null) {
+                                    continue;
+                                }
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(convertStringToDate(allEventList.getResult().get(i).getFromDate()));
 
@@ -456,7 +461,7 @@ public class CalendarActivity2 extends AppCompatActivity {
                                 Date toDate = convertStringToDate(allEventList.getResult().get(i).getToDate());
 
                                 // A single-day event gets one marker on its start date.
-                                if (getDateDifference(fromDate, toDate) == 0) {
+                                if (fromDate.equals(toDate)) {
                                     Event event = new Event(Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)), cal.getTimeInMillis());
                                     list.add(event);
                                 } else {
@@ -464,12 +469,13 @@ public class CalendarActivity2 extends AppCompatActivity {
                                     Long timestamp = cal.getTimeInMillis();
                                     color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
                                     // The loop is inclusive: 10-03 to 12-03 has a difference of 2
-                                    // and gives three markers, each one day (86,400,000 ms) after
+                                    // and gives three markers, each one calendar day after
                                     // the previous one.
-                                    for (int ix = 0; ix <= getDateDifference(fromDate, toDate); ix++) {
+                                    for (int ix = 0; timestamp <= toDate.getTime(); ix++) {
                                         Event event = new Event(color, timestamp);
                                         list.add(event);
-                                        timestamp = timestamp + (1000 * 60 * 60 * 24);
+                                        cal.add(Calendar.DAY_OF_MONTH, 1);
+                                        timestamp = cal.getTimeInMillis();
                                     }
                                 }
                             }

@@ -56,6 +56,30 @@ public class CalendarActivity2Test {
         }
     }
 
+    @Test
+    public void anEventEndingOnTheLastDayOfFebruaryIsListedUnderFebruaryNotMarch() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            CalendarActivity2 activity = Robolectric.buildActivity(CalendarActivity2.class).setup().get();
+            View noEvents = activity.findViewById(R.id.tv_msg);
+            Device.waitFor(() -> noEvents.getVisibility() == View.VISIBLE);
+
+            CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
+            calendar.setCurrentDate(new SimpleDateFormat("dd-MM-yyyy").parse("15-01-2024"));
+            calendar.scrollRight();
+            RecyclerView events = activity.findViewById(R.id.rvData);
+            Device.waitFor(() -> events.getAdapter() != null);
+            assertEquals("Feb - 2024", ((TextView) activity.findViewById(R.id.tv_date1)).getText().toString());
+            assertEquals(Arrays.asList("Youth Festival"), Device.texts(events, R.id.title));
+
+            calendar.scrollRight();
+            assertEquals("Mar - 2024", ((TextView) activity.findViewById(R.id.tv_date1)).getText().toString());
+            assertEquals(Arrays.asList("Annual Sports Day", "Science Fair", "Holi Holiday"), Device.texts(events, R.id.title));
+        } finally {
+            service.stop();
+        }
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
