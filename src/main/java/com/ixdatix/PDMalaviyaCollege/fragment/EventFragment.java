@@ -186,6 +186,7 @@ public class EventFragment extends Fragment {
 						new displayEvent().execute(id);
 					}else{
 						// No task will run when offline, so the spinner is stopped here.
+						setRefresh = false;
 						swipeRefreshLayout.setRefreshing(false);
 						Toast.makeText(activity,"Please check your internet connection",Toast.LENGTH_SHORT).show();
 					}
@@ -257,7 +258,7 @@ public class EventFragment extends Fragment {
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             }catch (Exception e){
-
+                e.printStackTrace();
             }
             if (result != null) {
                 response = result.toString();
@@ -308,6 +309,8 @@ public class EventFragment extends Fragment {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            }else if(feed==null){
+                Toast.makeText(activity,activity.getString(R.string.api_error_message),Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(feed);
             setRefresh = false;
@@ -377,7 +380,7 @@ public class EventFragment extends Fragment {
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             }catch (Exception e){
-
+                e.printStackTrace();
             }
             if (result != null) {
                 response = result.toString();
@@ -418,6 +421,8 @@ public class EventFragment extends Fragment {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            }else if(feed==null){
+                Toast.makeText(activity,activity.getString(R.string.api_error_message),Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(feed);
             // Cleared whatever the outcome, so the next swipe can start a load.
