@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment {
         etMsgC = (EditText) view.findViewById(R.id.etMsgC);
         ivImageu = (ImageView) view.findViewById(R.id.ivImageu);
         tvNoMore = (TextView) view.findViewById(R.id.tvNoMore);
-        Picasso.with(activity).load(loginPreference.getImage()).fade(100).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(ivImageu);
+        Picasso.with(activity).load("".equals(loginPreference.getImage()) ? null : loginPreference.getImage()).fade(100).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(ivImageu);
         ivloader = (ImageView) view.findViewById(R.id.ivloader);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -339,6 +339,7 @@ public class HomeFragment extends Fragment {
                                 tvNoMore.setVisibility(View.GONE);
                                 new displaySDP().execute("0");
                             } else {
+                                setRefresh = false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                             }
@@ -380,6 +381,7 @@ public class HomeFragment extends Fragment {
                                 }
                             }, 2000);
                         } else {
+                            setRefresh = false;
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
@@ -1003,7 +1005,7 @@ public class HomeFragment extends Fragment {
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             if (response != null) {
                 result = response.toString();
@@ -1070,6 +1072,8 @@ public class HomeFragment extends Fragment {
                         ex.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(strData);
         }
