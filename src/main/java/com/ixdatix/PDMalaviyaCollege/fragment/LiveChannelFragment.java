@@ -258,9 +258,9 @@ public class LiveChannelFragment extends Fragment {
                     JSONObject jo = new JSONObject(result);
                     if (jo.getString("Success").equals("1")) {
 
-                        // The three lists are filled in the same pass, so checking one decides
-                        // whether all are cleared before refilling.
-                        if (liveChList.size() > 0) {
+                        // A failed load can leave any of the three lists partly filled, so all
+                        // are cleared before refilling when any of them holds rows.
+                        if (liveChList.size() > 0 || origanlList.size() > 0 || catList.size() > 0) {
                             liveChList.clear();
                             origanlList.clear();
                             catList.clear();
@@ -313,9 +313,11 @@ public class LiveChannelFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateData();
                 } catch (Exception e) {
-                    // A failure partway leaves the lists partly filled and the adapter unchanged.
+                    // A failure partway leaves the lists partly filled; the adapter is rebound to them.
                     e.printStackTrace();
+                    updateData();
                 }
             }
             // Cleared on every outcome so the next swipe can load again.
