@@ -125,6 +125,7 @@ public class StudyTubeFragmentNew extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
+            ivProcess.setVisibility(View.VISIBLE);
             Glide.with(activity).load(R.raw.splash_loader).into(ivProcess);
         }
 
