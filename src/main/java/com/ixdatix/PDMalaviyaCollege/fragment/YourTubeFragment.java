@@ -118,7 +118,7 @@ public class YourTubeFragment extends Fragment {
 			// results.
 			if (Webservice.global_search == 0) {
 				lastid = "0";
-				new AsyncVideListNew().execute("0", "0");
+				new AsyncVideListNew().execute("0", CLastId);
 			}
 
 		} else
@@ -133,6 +133,8 @@ public class YourTubeFragment extends Fragment {
 		if (connectionDetector.isConnectingToInternet()) {
 			vdList.clear();
 			MainList.clear();
+			if (videoAdapter != null)
+				videoAdapter.notifyDataSetChanged();
 			this.lastid = LastId;
 			new AsyncVideListSearch().execute(LastId, "0");
 		} else
@@ -215,7 +217,7 @@ public class YourTubeFragment extends Fragment {
 						// fresh first page.
 						lastid = "0";
 						LastId = "0";
-						new AsyncVideListNew().execute("0", "0");
+						new AsyncVideListNew().execute("0", CLastId);
 					} else {
 						setRefresh = false;
 						swipeRefreshLayout.setRefreshing(false);
@@ -291,7 +293,7 @@ public class YourTubeFragment extends Fragment {
 			try {
 				httpTransportSE.call(Webservice.NAMESPACE + Webservice.insertVideoComment, soapEnvelope);
 				// Errors from the call are only logged. The response read below then stays null,
-				// and onPostExecute skips all handling.
+				// and onPostExecute reports that the comment was not sent.
 				httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -351,6 +353,8 @@ public class YourTubeFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(s);
 		}
