@@ -138,7 +138,7 @@ public class GuestLoginActivity extends AppCompatActivity {
                     Toast.makeText(activity, getString(R.string.select_semester), Toast.LENGTH_SHORT).show();
                 } else{
                     try {
-                        String KEY = (Webservice.SMS_URL) + "?" + "user=" + (Webservice.SMS_USERNAME) + "&" + "password=" + (Webservice.SMS_KEY) + "&" + "msisdn=" + mobileNo + "&" + "sid=" + (Webservice.SMS_SENDERID) + "&" + "msg=" + URLEncoder.encode(OTP, "utf-8") + "&" + "fl=" + (Webservice.FL) + "&" + "gwid=" + (Webservice.GID);
+                        String KEY = (Webservice.SMS_URL) + "?" + "user=" + (Webservice.SMS_USERNAME) + "&" + "password=" + (Webservice.SMS_KEY) + "&" + "msisdn=" + URLEncoder.encode(mobileNo, "utf-8") + "&" + "sid=" + (Webservice.SMS_SENDERID) + "&" + "msg=" + URLEncoder.encode(OTP, "utf-8") + "&" + "fl=" + (Webservice.FL) + "&" + "gwid=" + (Webservice.GID);
                         new sendSMS().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, KEY);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -356,6 +356,7 @@ public class GuestLoginActivity extends AppCompatActivity {
                 br.close();
             } catch (Exception e) {
                 Log.e("Exception", e.toString());
+                result = null;
             } finally {
                 if (is != null) {
                     try {
@@ -371,6 +372,10 @@ public class GuestLoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (s == null) {
+                Toast.makeText(activity, activity.getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 Toast.makeText(activity, getResources().getString(R.string.otp_sent_in_device), Toast.LENGTH_SHORT).show();
                 cardOtp.setVisibility(View.VISIBLE);
@@ -536,6 +541,7 @@ public class GuestLoginActivity extends AppCompatActivity {
                     boolean result = jsonObject.getString("Success").equals("1");
                     if (result) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
+                        boolean stored = false;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             if (object.getString("status").equals("false")) {
@@ -545,7 +551,12 @@ public class GuestLoginActivity extends AppCompatActivity {
                                 }
                             } else {
                                 preference.setSession(object.getString("user_id"),object.getString("name"),object.getString("mobile_no"),object.getString("city"),object.getString("course"),object.getString("sem"));
+                                stored = true;
                             }
+                        }
+                        if (!stored) {
+                            Toast.makeText(activity, getString(R.string.you_are_not_eligible_to_use_this_app), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         etUserName.setText("");
                         etMobile.setText("");
