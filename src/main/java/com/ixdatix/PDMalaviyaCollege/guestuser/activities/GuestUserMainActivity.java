@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -125,6 +126,7 @@ public class GuestUserMainActivity extends AppCompatActivity {
     private String cid, poss;
     private int post_pos;
     private String post_id;
+    private Dialog updateDialog;
 
 
     @Override
@@ -1272,8 +1274,8 @@ public class GuestUserMainActivity extends AppCompatActivity {
                 Log.e("Intersted User","--" + responseStr);
                 try {
                     JSONObject job = new JSONObject(responseStr);
-                    // On a non-success reply the list is not cleared, and updateData3 still runs
-                    // with whatever EventUserList holds.
+                    // On a non-success reply the list is emptied, and updateData3 still runs
+                    // with the empty EventUserList.
                     if (job.getString("Success").equals("1")) {
                         if(EventUserList.size()>0)
                         {
@@ -1289,6 +1291,8 @@ public class GuestUserMainActivity extends AppCompatActivity {
                             EventUserList.add(bean);
                         }
 
+                    } else {
+                        EventUserList.clear();
                     }
                     updateData3();
 
@@ -1305,8 +1309,8 @@ public class GuestUserMainActivity extends AppCompatActivity {
 
     class ViewPagerAdapter extends FragmentPagerAdapter {
         /**
-         * mFragmentList and mFragmentTitleList are parallel lists. addFrag is the only writer and
-         * keeps them the same length, so an index into one is valid for the other.
+         * mFragmentList and mFragmentTitleList are parallel lists. addFrag is the only method that
+         * adds to them and keeps them the same length, so an index into one is valid for the other.
          */
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
@@ -1317,9 +1321,16 @@ public class GuestUserMainActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // This returns the same instance that was added, not a new one. The casts elsewhere
-            // rely on that to reach the live fragment.
+            // This returns the listed instance, which instantiateItem keeps current, not a new one.
+            // The casts elsewhere rely on that to reach the live fragment.
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
@@ -1379,10 +1390,10 @@ public class GuestUserMainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
-            if (onlineVersion != null && !onlineVersion.isEmpty()) {
+            if (onlineVersion != null && !onlineVersion.isEmpty() && !activity.isFinishing()) {
                 // This is a plain string comparison, so any difference from the installed
                 // versionName prompts an update, whether the store version is higher or lower.
-                if (!currentVersion.equals(onlineVersion)) {
+                if (!currentVersion.equals(onlineVersion) && (updateDialog == null || !updateDialog.isShowing())) {
 
                     final Dialog dialogBuilder = new Dialog(activity);
                     dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1421,6 +1432,7 @@ public class GuestUserMainActivity extends AppCompatActivity {
                     dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                     dialogBuilder.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_round));
                     dialogBuilder.show();
+                    updateDialog = dialogBuilder;
                 }
             }
             Log.d("update", "Current version " + currentVersion + " playstore version " + onlineVersion);
