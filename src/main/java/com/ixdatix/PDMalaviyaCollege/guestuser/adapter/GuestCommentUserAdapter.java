@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,7 +242,9 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
                 if (!newC.isEmpty()) {
 
                     if (connectionDetector.isConnectingToInternet()) {
-                        new commentEdit(pos, newC, id).execute(id, newC);
+                        commentEdit task = new commentEdit(pos, newC, id);
+                        task.oldComment = data.get(pos).getComment();
+                        task.execute(id, newC);
 
                         // The list entry changes as soon as the request starts. The row shows the
                         // new text only after a rebind or the notifyDataSetChanged in
@@ -357,7 +360,7 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
             }
 
             // Any transport, parse or fault error leaves response null. The task then returns
-            // null, and onPostExecute does nothing.
+            // null, and onPostExecute shows a failure toast.
             SoapPrimitive response = null;
             try {
                 response = (SoapPrimitive) envelope.getResponse();
@@ -383,7 +386,7 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
         @Override
         protected void onPostExecute(String s) {
 
-            // null and "[]" count as no answer. Otherwise the body must be a JSON object whose
+            // null shows a failure toast and "[]" counts as no answer. Otherwise the body must be a JSON object whose
             // "Success" is "1" for success. Other values show a failure toast, and malformed JSON
             // is only logged.
             if (s != null && !s.equals("[]")) {
@@ -395,9 +398,14 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
                         Toast.makeText(context,
                                 "Comment deleted", Toast.LENGTH_SHORT).show();
 
-                        // The row is removed by its captured position before GuestUserMainActivity
+                        // The row with this comment id is removed before GuestUserMainActivity
                         // is told the id, which takes the comment off the post's count.
-                        data.remove(position);
+                        for (int i = 0; i < data.size(); i++) {
+                            if (TextUtils.equals(cmnt_id, data.get(i).getComment_id())) {
+                                data.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         ((GuestUserMainActivity) context).updateDeletedComment(cmnt_id);
 
@@ -413,6 +421,8 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
                     e.printStackTrace();
                 }
 
+            } else if (s == null) {
+                Toast.makeText(context, "Comment not deleted", Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(s);
@@ -428,6 +438,7 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
         int position;
         String newComment;
         String cmnt_id;
+        String oldComment;
 
         public commentEdit(int position, String newComment, String cmnt_id) {
             this.position = position;
@@ -525,14 +536,23 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
         @Override
         protected void onPostExecute(String s) {
 
-            // The response is read as in commentDelete: null or "[]" is ignored, and "Success"
-            // equal to "1" updates the row.
+            // The response is read as in commentDelete: null shows a failure toast, "[]" is
+            // ignored, and "Success" equal to "1" updates the row with this comment id. Otherwise
+            // the row gets its old text back.
+            boolean updated = false;
+            position = -1;
+            for (int i = 0; i < data.size(); i++) {
+                if (TextUtils.equals(cmnt_id, data.get(i).getComment_id())) {
+                    position = i;
+                }
+            }
             if (s != null && !s.equals("[]")) {
 
                 try {
                     JSONObject obj = new JSONObject(s);
 
                     if (obj.getString("Success").equals("1")) {
+                        updated = true;
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
 
                         data.get(position).setComment(newComment);
@@ -548,6 +568,13 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
                     e.printStackTrace();
                 }
 
+            } else if (s == null) {
+                Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
+            }
+
+            if (!updated && position >= 0) {
+                data.get(position).setComment(oldComment);
+                notifyDataSetChanged();
             }
 
             super.onPostExecute(s);
