@@ -285,6 +285,9 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
             userViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText("Liked");
@@ -295,8 +298,8 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                     // total_like must be a decimal integer string. Here "12" becomes "13", and
-                    // unlike turns "12" into "11". The favourite half of the flag keeps the value
-                    // read at bind time, separated[1].
+                    // unlike turns "12" into "11". The favourite half of the flag keeps its
+                    // currently stored value.
                     int totalLike = Integer.parseInt(bean.getTotal_like());
                     int plus = 1;
                     totalLike = totalLike + plus;
@@ -304,7 +307,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                     // bean is the same object as data.get(position), so the tvTlike update below
                     // shows the new count.
                     data.get(position).setTotal_like(String.valueOf(totalLike));
-                    data.get(position).setLike(String.valueOf(1) + "Hit" + separated[1]);
+                    data.get(position).setLike(String.valueOf(1) + "Hit" + data.get(position).getLike().split("Hit")[1]);
                     userViewHolder.tvTlike.setText(bean.getTotal_like());
                     likeButton.setLiked(true);
 
@@ -324,7 +327,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                     int minus = 1;
                     totalLike = totalLike - minus;
                     data.get(position).setTotal_like(String.valueOf(totalLike));
-                    data.get(position).setLike(String.valueOf(0) + "Hit" + separated[1]);
+                    data.get(position).setLike(String.valueOf(0) + "Hit" + data.get(position).getLike().split("Hit")[1]);
                     userViewHolder.tvTlike.setText(bean.getTotal_like());
                 }
             });
@@ -334,6 +337,9 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
             userViewHolder.icFavorite.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     String userId = loginPreference.getId();
@@ -342,7 +348,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
-                    data.get(position).setLike(separated[0] + "Hit" + String.valueOf(1));
+                    data.get(position).setLike(data.get(position).getLike().split("Hit")[0] + "Hit" + String.valueOf(1));
                     likeButton.setLiked(true);
 
                 }
@@ -356,7 +362,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
-                    data.get(position).setLike(separated[0] + "Hit" + String.valueOf(0));
+                    data.get(position).setLike(data.get(position).getLike().split("Hit")[0] + "Hit" + String.valueOf(0));
                 }
             });
 
@@ -411,6 +417,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
             }
 
             userViewHolder.tvDesc.setText(Html.fromHtml(desc));
+            userViewHolder.tvMore.setText("Read More");
             userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -435,7 +442,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     String desc = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    userViewHolder.tvDesc.setText(Html.fromHtml(desc));
                 }
             });
             userViewHolder.tvPostDate.setText(bean.getPost_date());
@@ -514,7 +521,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 updateDataNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
             } else if (bean.getType().equals("a")) {
                 userViewHolder.frmFiles.setVisibility(View.VISIBLE);
@@ -524,7 +531,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                 userViewHolder.frmFiles5.setVisibility(View.GONE);
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
                 updateDataAudioNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
             } else if (bean.getType().equals("v")) {
                 // Only one or three videos get thumbnail frames. Any other count, for example 2,
@@ -533,6 +540,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                 int fileCount = Integer.parseInt(bean.getFile_count());
 
                 if (fileCount == 1) {
+                    userViewHolder.frmFiles7.setVisibility(View.GONE);
                     userViewHolder.frmFiles6.setVisibility(View.GONE);
                     userViewHolder.frmFiles4.setVisibility(View.GONE);
                     userViewHolder.frmFiles1.setVisibility(View.GONE);
@@ -652,7 +660,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
         // For short links, the host check ignores case and the id is everything after the last
         // slash.
         if (url.toLowerCase().contains("youtu.be"))
-            return url.substring(url.lastIndexOf("/") + 1);
+            return url.substring(url.lastIndexOf("/") + 1).split("[?&#]")[0];
 
         // The lookbehind finds the id after "watch?v=", "/videos/" or "embed/". Java requires each
         // lookbehind alternative to have a bounded length, which these do.
@@ -1390,7 +1398,7 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
         intent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nPost Name:-" + title +
                 "\nDescription:-" + msg +
                 "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        intent.setType("image/*");
+        intent.setType("*/*");
         // The read grant lets the receiving app open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
@@ -1460,17 +1468,19 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
             }
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
                 // The file is written under its lower-cased name, so "Photo.JPG" is saved as
                 // "photo.jpg". The returned path uses the same lower-cased name.
-                OutputStream output = new FileOutputStream(file + "/" + filename.toLowerCase());
+                output = new FileOutputStream(file + "/" + filename.toLowerCase());
 
                 byte data[] = new byte[1024];
 
@@ -1480,7 +1490,9 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                     total += count;
                     // total is a long, so total * 100 cannot overflow on large files. For example,
                     // 524288 bytes read of a 2097152-byte file publishes "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -1488,6 +1500,23 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file + "/" + filename.toLowerCase();
         }
@@ -1495,6 +1524,10 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // This flag must match the one the share click passes: "s" from the single-file
             // branch, "m" from the multi-file loop.
             if (docSize.equalsIgnoreCase("s")) {
