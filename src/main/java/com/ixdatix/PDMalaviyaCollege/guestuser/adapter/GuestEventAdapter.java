@@ -176,12 +176,13 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                     if (data.get(getAdapterPosition()).getIns_status().equals("0")) {
                         String user_id = loginPreference.getId();
                         // The request is sent only when a connection is detected. The local count
-                        // and status below change either way.
+                        // and status below change only then.
                         if (detector.isConnectingToInternet()) {
                             final displayEventInterested eventInterested = new displayEventInterested();
                             eventInterested.execute(user_id, data.get(getAdapterPosition()).getEvent_id());
                         } else {
                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // The guest count shown in the row goes up by one, so "5" becomes "6". A
@@ -222,6 +223,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                         eventInterested.execute(user_id, data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // A non-numeric guest count makes parseInt throw NumberFormatException before
@@ -248,6 +250,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                         eventInterested.execute(user_id, data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     int a = Integer.parseInt(data.get(getAdapterPosition()).getGuest_count()) - 1;
