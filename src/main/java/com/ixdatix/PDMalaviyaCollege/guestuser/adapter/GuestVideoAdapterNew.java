@@ -161,6 +161,7 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                 desc = bean.getDesc().substring(0, 150) + "...";
                 userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                 userViewHolder.tvMore.setVisibility(View.VISIBLE);
+                userViewHolder.tvMore.setText("Read More");
             }
 
             // Newlines become <br> because Html.fromHtml treats plain line breaks as spaces.
@@ -212,7 +213,7 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     String less = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    userViewHolder.tvDesc.setText(Html.fromHtml(less));
 
                 }
             });
@@ -228,12 +229,12 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
                     if (detector.isConnectingToInternet() == true) {
                         new displayPostFavorite().execute(fav_UserId, bean.getVideo_id());
+                        // The heart is set locally without waiting for the server reply.
+                        likeButton.setLiked(true);
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        likeButton.setLiked(false);
                     }
-                    // The heart is set locally without waiting for the server reply, even when
-                    // offline.
-                    likeButton.setLiked(true);
                 }
 
                 @Override
@@ -246,6 +247,7 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                         new displayPostFavorite().execute(fav_UserId, bean.getVideo_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        likeButton.setLiked(true);
                     }
                 }
             });
@@ -257,7 +259,7 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
