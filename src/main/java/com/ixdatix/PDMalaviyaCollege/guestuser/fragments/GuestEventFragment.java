@@ -199,6 +199,7 @@ public class GuestEventFragment extends Fragment {
                         new displayEvent().execute(id);
                     } else {
                         // No task runs when offline, so the spinner has to be stopped here.
+                        setRefresh = false;
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -293,6 +294,9 @@ public class GuestEventFragment extends Fragment {
             // A null result means the call, the SoapPrimitive cast or the read failed. A result of
             // "[]" is treated as nothing to show. Either way the current list and adapter stay as
             // they are.
+            if (result == null) {
+                Toast.makeText(activity, "Unable to load events, please try again", Toast.LENGTH_SHORT).show();
+            }
             if (result != null && !result.equals("[]")) {
 
                 try {
@@ -421,6 +425,9 @@ public class GuestEventFragment extends Fragment {
             ivLoding.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
 
+            if (result == null) {
+                Toast.makeText(activity, "Unable to load events, please try again", Toast.LENGTH_SHORT).show();
+            }
             if (result != null && !result.equals("[]")) {
                 Log.e("Event==",result.toString());
                 try {
@@ -445,6 +452,7 @@ public class GuestEventFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to load events, please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
