@@ -338,7 +338,7 @@ public class GuestHomeFragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         // The guard is set before the connectivity check, and the offline branch
-                        // does not clear it.
+                        // clears it again.
                         if (!setRefresh) {
                             setRefresh = true;
                             if (detector.isConnectingToInternet()) {
@@ -349,6 +349,7 @@ public class GuestHomeFragment extends Fragment {
                                 tvNoMore.setVisibility(View.GONE);
                                 new displaySDP().execute(LastId);
                             } else {
+                                setRefresh = false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(activity,
                                         "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -372,8 +373,8 @@ public class GuestHomeFragment extends Fragment {
 
     /**
      * This one flag is shared by pull-to-refresh and load-more, so only one of displaySDP or
-     * displaySDPMore is started from those paths at a time. It is cleared only at the end of
-     * either task's onPostExecute.
+     * displaySDPMore is started from those paths at a time. It is cleared at the end of either
+     * task's onPostExecute, or at once when the device is offline.
      */
     private boolean setRefresh = false;
 
@@ -403,8 +404,9 @@ public class GuestHomeFragment extends Fragment {
                                 }
                             }, 2000);
                         } else {
-                            // When offline, only the spinner is stopped and a message is shown.
-                            // The guard set just above stays set.
+                            // When offline, the spinner is stopped and a message is shown.
+                            // The guard set just above is cleared again.
+                            setRefresh = false;
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(activity,
                                     "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -1131,7 +1133,8 @@ public class GuestHomeFragment extends Fragment {
             JSONObject jsonObject;
             JSONArray jsonArray;
 
-            // A null or "[]" response shows no message and leaves every counter unchanged.
+            // A null response shows "Comment not sent"; "[]" shows no message. Neither changes a
+            // counter.
             if (result != null && !result.equals("[]")) {
 
                 try {
@@ -1192,6 +1195,8 @@ public class GuestHomeFragment extends Fragment {
                     e.printStackTrace();
                 }
 
+            } else if (result == null) {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
