@@ -77,9 +77,9 @@ public class GuestYourTubeFragment extends Fragment {
      */
     private String LastId, lastid = "0",CLastId="0";
     /**
-     * Guards against overlapping loads. It is set by a swipe or a load-more and cleared only in
-     * the onPostExecute of the three list tasks, so a load that never finishes blocks further
-     * refreshes.
+     * Guards against overlapping loads. It is set by a swipe or a load-more and cleared in the
+     * onPostExecute of the three list tasks, or at once when the device is offline, so a load that
+     * never finishes blocks further refreshes.
      */
     private boolean setRefresh = false;
     private int prevLoaded = 0;
@@ -126,7 +126,7 @@ public class GuestYourTubeFragment extends Fragment {
                     // Reset to "0" so AsyncVideListNew treats this as a first page: it shows the
                     // full-screen loader, clears the lists and builds a new adapter.
                     lastid = "0";
-                    new AsyncVideListNew().execute("0", "0");
+                    new AsyncVideListNew().execute("0", CLastId);
                 }
             }
         } else {
@@ -142,6 +142,9 @@ public class GuestYourTubeFragment extends Fragment {
         if (connectionDetector.isConnectingToInternet()) {
             vdList.clear();
             MainList.clear();
+            if (videoAdapter != null) {
+                videoAdapter.notifyDataSetChanged();
+            }
             lastid = lid;
             new AsyncVideListSearch().execute(lid, "0");
         } else {
@@ -223,12 +226,16 @@ public class GuestYourTubeFragment extends Fragment {
                     if (connectionDetector.isConnectingToInternet()) {
                         vdList.clear();
                         MainList.clear();
+                        if (videoAdapter != null) {
+                            videoAdapter.notifyDataSetChanged();
+                        }
                         lastid = "0";
                         LastId = "0";
-                        // The category is sent as "0" here, but CLastId is left as it is, so a
-                        // later page request still carries the last selected category.
-                        new AsyncVideListNew().execute("0", "0");
+                        // The last selected category in CLastId is sent here too, so the first
+                        // page and later pages carry the same category.
+                        new AsyncVideListNew().execute("0", CLastId);
                     } else {
+                        setRefresh = false;
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -285,6 +292,7 @@ public class GuestYourTubeFragment extends Fragment {
                                     }
                                 }, 2000);
                             } else {
+                                setRefresh = false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                             }
@@ -406,7 +414,7 @@ public class GuestYourTubeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             if (result != null) {
-                // A null result or a literal "[]" is ignored without a message. Only a JSON object
+                // A literal "[]" is ignored without a message. Only a JSON object
                 // with "Success" equal to "1" counts as sent.
                 if (!result.equals("[]")) {
 
@@ -438,6 +446,8 @@ public class GuestYourTubeFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
 
@@ -452,6 +462,9 @@ public class GuestYourTubeFragment extends Fragment {
     public void filterData(String id,String title) {
         vdList.clear();
         MainList.clear();
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
         CLastId=id;
         tv_filter.setText(title);
 
@@ -499,9 +512,8 @@ public class GuestYourTubeFragment extends Fragment {
 
             request.addProperty("last_id", "0");
             request.addProperty("cat_id", params[0]);
-            // The user_id is the fixed "359" here, while the other tasks send
-            // loginPreference.getId().
-            request.addProperty("user_id", "359");
+            // The user_id is loginPreference.getId(), as in the other tasks.
+            request.addProperty("user_id", loginPreference.getId());
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
