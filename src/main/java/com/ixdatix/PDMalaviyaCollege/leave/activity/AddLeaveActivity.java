@@ -287,11 +287,9 @@ public class AddLeaveActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // An empty text is not passed to the filter. The clear button resets the filter
+                // An empty text resets the filter. The clear button also resets the filter
                 // explicitly with "".
-                if (charSequence.length() > 0) {
-                    instituteAdapter.getFilter().filter(charSequence);
-                }
+                instituteAdapter.getFilter().filter(charSequence);
             }
 
             @Override
@@ -413,6 +411,12 @@ public class AddLeaveActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             byte[] imageBytes = output.toByteArray();
             // Base64.DEFAULT breaks the output into lines, and these breaks are removed below so
@@ -546,7 +550,8 @@ public class AddLeaveActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" reply only hides the loader, with no message. Only Success "1" counts
+            // A "[]" reply only hides the loader, with no message, and a null reply also says the
+            // leave was not updated. Only Success "1" counts
             // as done, and getString also turns a numeric 1 into "1".
             if (result != null && !result.equals("[]")) {
                 Log.e(TAG, "--" + result);
@@ -565,6 +570,8 @@ public class AddLeaveActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.leave_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -668,6 +675,8 @@ public class AddLeaveActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.leave_not_applied_successfully), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
