@@ -266,8 +266,8 @@ public class DisplayLeaveActivity extends AppCompatActivity {
                         LeaveBean timeTableBean = new LeaveBean();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Each element is parsed on its own, and its dates are reformatted
-                            // before it is added. Rows parsed before an exception are kept, but
-                            // updateData is then skipped.
+                            // before it is added. Rows parsed before an exception are kept, and
+                            // updateData still runs from the catch blocks.
                             timeTableBean = gson.fromJson(jsonArray.get(i).toString(), LeaveBean.class);
                             timeTableBean.setFrom_date(convertStringToDate(timeTableBean.getFrom_date()));
                             timeTableBean.setTo_date(convertStringToDate(timeTableBean.getTo_date()));
@@ -279,8 +279,10 @@ public class DisplayLeaveActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateData();
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
