@@ -61,7 +61,7 @@ public class EmployeeSuggAdapter extends ArrayAdapter<EmployeeBean> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                List<EmployeeBean> suggestions = new ArrayList<EmployeeBean>();
                 for (EmployeeBean people : tempItems) {
                     if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
