@@ -176,6 +176,8 @@ public class DownloadBooksActivity extends AppCompatActivity {
             File mFile1;
 
             mFile1 = Webservice.createFolders(activity, "b");
+            InputStream inputStream = null;
+            OutputStream outputStreamStream = null;
             try {
                 System.out.println("Downloading");
                 URL url1 = new URL(sUrl[0]);
@@ -185,8 +187,8 @@ public class DownloadBooksActivity extends AppCompatActivity {
                 int fileLength = connection1.getContentLength();
 
                 // download the file
-                InputStream inputStream = new BufferedInputStream(url1.openStream(), 8192);
-                OutputStream outputStreamStream = new FileOutputStream(mFile1 + "/" + filename);
+                inputStream = new BufferedInputStream(url1.openStream(), 8192);
+                outputStreamStream = new FileOutputStream(mFile1 + "/" + filename);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -195,7 +197,9 @@ public class DownloadBooksActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    if (fileLength > 0) {
+                        publishProgress("" + (int) ((total * 100) / fileLength));
+                    }
                     // writing data to file
                     outputStreamStream.write(data, 0, count);
                 }
@@ -206,7 +210,20 @@ public class DownloadBooksActivity extends AppCompatActivity {
                 outputStreamStream.close();
                 inputStream.close();
             } catch (Exception e) {
-
+                return null;
+            } finally {
+                try {
+                    if (outputStreamStream != null) {
+                        outputStreamStream.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
 
             return mFile1 + "/" + filename;
@@ -216,6 +233,10 @@ public class DownloadBooksActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(activity, getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
             openDocument(result);
         }
 
@@ -238,7 +259,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
                 path = FileProvider.getUriForFile(activity,
                         getPackageName() + ".provider",
                         file);
-                intent.setDataAndType(path, "text*//*");
+                intent.setDataAndType(path, "*/*");
 
             } else {
 
@@ -252,7 +273,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
             if (extension.equalsIgnoreCase("") || mimeType == null) {
 
                 path = Uri.fromFile(file);
-                intent.setDataAndType(path, "text*//*");
+                intent.setDataAndType(path, "*/*");
 
             } else {
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import webservice.CollegeWebService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,22 @@ public class LibraryActivityTest {
             assertTrue(open.getData().toString().endsWith("/economics.pdf"));
             File saved = new File(Webservice.createFolders(activity, "b"), "economics.pdf");
             assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").contains("(Business Economics)"));
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
+    public void aBookMissingOnTheServerIsNotDownloadedAndNothingOpens() throws Exception {
+        CollegeWebService service = Device.startService();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadBooksActivity.class)
+                    .putExtra("title", "Statistics").putExtra("url", service.url("/files/statistics.pdf"));
+            Activity activity = Robolectric.buildActivity(DownloadBooksActivity.class, intent).setup().get();
+            activity.findViewById(R.id.ivDownload).performClick();
+            Device.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             service.stop();
         }
