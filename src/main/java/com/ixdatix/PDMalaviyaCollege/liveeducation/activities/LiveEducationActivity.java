@@ -287,8 +287,8 @@ public class LiveEducationActivity extends AppCompatActivity {
                         }
 
                         // result1 must be present. If the key is missing, a JSONException is
-                        // thrown after the live list is already filled, and both view updates are
-                        // skipped.
+                        // thrown after the live list is already filled, and the catch below shows
+                        // whatever the lists hold.
                         JSONArray upcomingVideo= response.getJSONArray("result1");
                         LiveEducationBean upcomingVideoBean=new LiveEducationBean();
                         for (int i = 0; i < upcomingVideo.length(); i++) {
@@ -302,6 +302,8 @@ public class LiveEducationActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateData(liveEducationList);
+                    updateUpcomingVideoData(upcomingVideoList);
                 }
             }
             else
