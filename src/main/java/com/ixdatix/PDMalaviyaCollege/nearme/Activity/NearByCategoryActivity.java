@@ -996,6 +996,17 @@ public class NearByCategoryActivity extends FragmentActivity implements
     public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Returns true only when the permission is already held. False means a request was issued and
@@ -1050,8 +1061,10 @@ public class NearByCategoryActivity extends FragmentActivity implements
                             buildGoogleApiClient();
                         }
                         // Enables the blue-dot location layer once the permission is granted after
-                        // the map was shown.
-                        mMap.setMyLocationEnabled(true);
+                        // the map was shown. Otherwise onMapReady enables it.
+                        if (mMap != null) {
+                            mMap.setMyLocationEnabled(true);
+                        }
                     }
 
                 } else {
