@@ -303,6 +303,8 @@ public class DisplayNewsActivity extends AppCompatActivity {
         // including a magazine adapter.
         adapter = new DisplayNewsAdapter(activity,newsList);
         rvData.setAdapter(adapter);
+        tvNews.setTextColor(ContextCompat.getColor(activity,R.color.white));
+        tvMagazine.setTextColor(ContextCompat.getColor(activity,R.color.unselected_white));
 
     }
 
