@@ -272,6 +272,7 @@ public class DisplayResultList extends AppCompatActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 }
             }
             super.onPostExecute(response);
