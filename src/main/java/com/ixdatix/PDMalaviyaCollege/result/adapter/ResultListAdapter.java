@@ -175,6 +175,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Ho
             }
             catch (Exception e)
             {
+                Log.e("request_pdf", "Could not read resultPdf response", e);
             }
             String response = null;
             if(sa!=null)
