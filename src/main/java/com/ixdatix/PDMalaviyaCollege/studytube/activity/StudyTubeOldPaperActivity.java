@@ -108,6 +108,8 @@ public class StudyTubeOldPaperActivity extends AppCompatActivity {
      * Class to connect webservice and get data from webservice.
      */
     private class OldPaperList extends AsyncTask<String, String, String> {
+        private boolean callFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -166,8 +168,8 @@ public class StudyTubeOldPaperActivity extends AppCompatActivity {
 
             try {
                 // The SOAP action is the namespace plus the method name and has to match the
-                // server's action. Transport errors are only logged, which leaves the envelope
-                // without a response.
+                // server's action. Transport errors are logged and flagged, which leaves the
+                // envelope without a response.
                 androidHttpTransport
                         .call(Webservice.NAMESPACE
                                 + Webservice.displayoldpaper, envelope);
@@ -175,6 +177,7 @@ public class StudyTubeOldPaperActivity extends AppCompatActivity {
                         .setRequestProperty("Connection", "close");
             } catch (IOException e) {
                 e.printStackTrace();
+                callFailed = true;
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -214,7 +217,8 @@ public class StudyTubeOldPaperActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             dialog.cancel();
-            // A null reply or the text "[]" shows the no-data image without parsing.
+            // A null reply or the text "[]" shows the no-data image without parsing, or a
+            // connection message if the call could not reach the server.
             if (msg != null && !msg.equals("[]")) {
                 try {
                     Log.e("OldPaper", "---" + msg);
@@ -250,9 +254,12 @@ public class StudyTubeOldPaperActivity extends AppCompatActivity {
                     rvdata.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (callFailed) {
+                Toast.makeText(activity, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
 
