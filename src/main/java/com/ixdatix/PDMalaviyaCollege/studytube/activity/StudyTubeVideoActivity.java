@@ -137,11 +137,13 @@ public class StudyTubeVideoActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Only non-empty text filters here. Resetting to the full list happens through
-                // filter("") in the clear handlers.
+                // Non-empty text filters the list. Empty text restores the full list through
+                // filter(""), as the clear handlers do.
                 if (charSequence.length() > 0) {
                     // Filters on the field's whole current text, not just the changed characters.
                     studyTubeVideoAdapter.filter(etSearch.getText().toString());
+                } else {
+                    studyTubeVideoAdapter.filter("");
                 }
             }
 
@@ -270,6 +272,8 @@ public class StudyTubeVideoActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ivSearch.setVisibility(View.GONE);
+                        ivNoDataFound.setVisibility(View.VISIBLE);
                     }
                 }else {
                     ivSearch.setVisibility(View.GONE);
