@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Lists old papers. Tapping an item opens a PDF in the in-app viewer. Any other file is opened
- * from the "d" folder, and is downloaded there first if it is not present.
+ * from the "i" (images) or "d" folder, and is downloaded there first if it is not present.
  */
 public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdapter.MYViewholder> {
 
@@ -101,12 +101,10 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
                         // "x/papers/exam.docx" gives "exam.docx".
                         String[] str=paperlist.get(getAdapterPosition()).getPaper().split("/");
                         String str_ = str[str.length - 1];
-                        // A file already in the "d" folder under this exact name is opened without
-                        // a network call.
+                        // A file already saved under this exact name is opened without a network
+                        // call.
                         if (checkFile(str_)) {
-                            File folder = Webservice.createFolders(context, "d");
-                            String url = folder + "/" + str_;
-                            openDocument(url);
+                            openDocument(localPath(str_));
                         } else {
                             ConnectionDetector cd = new ConnectionDetector(context);
                             boolean isInternetPresent = cd.isConnectingToInternet();
@@ -127,8 +125,7 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
     }
 
     /**
-     * Downloads one file while showing a progress dialog, then opens it if it is found in the "d"
-     * folder.
+     * Downloads one file while showing a progress dialog, then opens it if it was saved.
      */
     private class DownloadFileFromURL extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
@@ -176,6 +173,10 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
             } else {
                 folder = Webservice.createFolders(context, "d");
             }
+            File outFile = new File(folder + "/" + filenames);
+            InputStream input = null;
+            OutputStream output = null;
+            boolean complete = false;
             try {
 
                 System.out.println("Downloading");
@@ -186,12 +187,11 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(folder + "/"
-                        + filenames.toLowerCase());
+                output = new FileOutputStream(outFile);
 
                 byte data[] = new byte[1024];
 
@@ -199,12 +199,14 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
 
                 while ((count = input.read(data)) != -1) {
                     // Percent is total * 100 / content length, e.g. 512000 of 2048000 bytes gives
-                    // 25. total is a long, so total * 100 cannot overflow an int. A reported
-                    // length of 0 throws here, and the catch below ends the download.
+                    // 25. total is a long, so total * 100 cannot overflow an int. No percent is
+                    // published when the length is unknown or 0.
                     total += count;
                     // publishing the progress....
                     // after this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -216,13 +218,20 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
                 // closing streams
                 output.close();
                 input.close();
+                complete = total > 0 && (lenghtOfFile <= 0 || total >= lenghtOfFile);
 
             } catch (Exception e) {
+            } finally {
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+            }
+            if (!complete) {
+                outFile.delete();
             }
 
-            // The saved name is lowercased. The path is returned even when the download threw,
-            // since the exception is swallowed.
-            return folder + "/" + filenames.toLowerCase();
+            // The path is returned even when the download failed; an incomplete file has been
+            // removed by then.
+            return folder + "/" + filenames;
         }
 
         @Override
@@ -230,12 +239,10 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
             progressDialog.dismiss();
             String[] str = url.split("/");
             String filenames = str[str.length - 1];
-            // The file is opened only if it now exists in the "d" folder. Otherwise the task ends
+            // The file is opened only if it now exists where it was saved. Otherwise the task ends
             // with no message.
-            if (checkFile(filenames)) {
-                File folder = Webservice.createFolders(context, "d");
-                String url = folder + "/" + filenames;
-                openDocument(url);
+            if (new File(file_url).exists()) {
+                openDocument(file_url);
             }
         }
     }
@@ -259,20 +266,20 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
                     // declared for this app.
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), mime);
                 } else {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 }
             } else {
-                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!ext.equalsIgnoreCase("")) {
                 if (mime != null) {
                     intent.setDataAndType(Uri.fromFile(file), mime);
                 } else {
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 }
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
         }
         // Lets the chosen app open the content URI it receives.
@@ -281,15 +288,22 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
     }
 
     /**
-     * Reports only that a file of this name exists in the "d" folder, not that it downloaded
-     * completely.
+     * Reports that a file of this name exists where doInBackground saves it.
      */
     private boolean checkFile(String str) {
 
-        File folder = Webservice.createFolders(context, "d");
-
-        File file = new File(folder + "/" + str);
+        File file = new File(localPath(str));
 
         return file.exists();
+    }
+
+    /**
+     * The path doInBackground saves a file of this name to: the "i" folder for the image suffixes
+     * it lists, else the "d" folder.
+     */
+    private String localPath(String str) {
+        boolean image = str.endsWith(".JPG") || str.endsWith(".jpg") || str.endsWith(".png")
+                || str.endsWith(".PNG") || str.endsWith(".GIF") || str.endsWith(".gif");
+        return Webservice.createFolders(context, image ? "i" : "d") + "/" + str;
     }
 }
