@@ -245,7 +245,7 @@ public class Webservice {
 		File mediaStorageDir = null;
 
 		// Mounted external storage is preferred. Otherwise the folder goes in app-private storage
-		// from getDir.
+		// under getFilesDir.
 		Boolean isSdPresent = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 
@@ -266,8 +266,7 @@ public class Webservice {
 
 			// This branch passes the name without a leading slash, so the path stays relative to
 			// the app's private directory.
-			mediaStorageDir = context.getDir(createfoldername,
-					Context.MODE_PRIVATE);
+			mediaStorageDir = new File(context.getFilesDir(), createfoldername);
 			if (!mediaStorageDir.exists()) {
 				mediaStorageDir.mkdirs();
 			}
@@ -279,13 +278,13 @@ public class Webservice {
 
 	/**
 	 * Returns the video id, or null when no known form matches. A null inUrl throws. For short
-	 * links, everything after the last "/" is returned, including any query part, in its original
+	 * links, what follows the last "/" up to any '?', '&' or '#' is returned, in its original
 	 * case. For example, a short link ending "/abc123" gives "abc123".
 	 */
 	public static String getYoutubeVideoIdFromUrl(String inUrl) {
 		// short links carry the id as the last path segment
 		if (inUrl.toLowerCase().contains("youtu.be")) {
-			return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+			return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
 
 		}
 		// The lookbehind matches after "watch?v=", "/videos/" or "embed/". The id runs up to the
