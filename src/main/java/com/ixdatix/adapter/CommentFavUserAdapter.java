@@ -156,7 +156,6 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                 if (!updatedF.isEmpty()) {
                     if (connectionDetector.isConnectingToInternet()) {
                         new commentEdit(pos, updatedF, id).execute(id, updatedF);
-                        data.get(pos).setComment(updatedF);
                         Editdialog.dismiss();
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -293,7 +292,11 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                     String Success = object.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
-                        data.get(position).setComment(newComment);
+                        for (CommentBean c : data) {
+                            if (cmnt_id.equals(c.getComment_id())) {
+                                c.setComment(newComment);
+                            }
+                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
@@ -305,6 +308,8 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                     e.printStackTrace();
 
                 }
+            } else {
+                Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
@@ -398,7 +403,12 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                     String Success = object.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        for (int i = 0; i < data.size(); i++) {
+                            if (cmnt_id.equals(data.get(i).getComment_id())) {
+                                data.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         ((FavoritePostActivity) context).updateDeletedComment(cmnt_id);
 
@@ -412,6 +422,8 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                     e.printStackTrace();
 
                 }
+            } else {
+                Toast.makeText(context, "Comment not deleted", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
