@@ -69,6 +69,15 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         return data;
     }
 
+    private int indexOfComment(String commentId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (commentId != null && commentId.equals(data.get(i).getComment_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * uid and typeu must be non-null, because binding calls equals on them for every row.
      */
@@ -215,8 +224,9 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     if (connectionDetector.isConnectingToInternet()) {
                             new commentEdit(pos,s,id).execute(id,s);
                             // The list entry is changed before the server answers, but the row is
-                            // redrawn only when the reply reports success.
-                            data.get(pos).setComment(s);
+                            // redrawn only when the reply reports success. A failed reply restores it.
+                            int index = indexOfComment(id);
+                            if (index >= 0) data.get(index).setComment(s);
                             Editdialog.dismiss();
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -242,12 +252,14 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
     // comment Edit
     private class commentEdit extends AsyncTask<String, String, String> {
-        String cmnt_id,newComment;
+        String cmnt_id,newComment,oldComment;
         int position;
         public commentEdit(int position,String newComment,String cmnt_id) {
             this.position = position;
             this.newComment = newComment;
             this.cmnt_id =cmnt_id;
+            int index = indexOfComment(cmnt_id);
+            this.oldComment = index >= 0 ? data.get(index).getComment() : null;
         }
 
         @Override
@@ -331,8 +343,10 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         @Override
         protected void onPostExecute(String result) {
 
-            // A null or "[]" result is ignored without a message. Otherwise the result must be a
+            // A null or "[]" result shows that the comment was not updated. Otherwise the result must be a
             // JSON object with a "Success" string, where "1" means success.
+            int index = indexOfComment(cmnt_id);
+            boolean updated = false;
             if ((result != null) && !result.equals("[]")) {
                 JSONObject jsonObject;
                 try {
@@ -340,9 +354,10 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     String status = jsonObject.getString("Success");
                     if (status.equals("1")) {
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
-                        // The position is the one captured when the row was bound.
-                        data.get(position).setComment(newComment);
+                        // The row is found again by comment id, since positions may have shifted.
+                        if (index >= 0) data.get(index).setComment(newComment);
                         notifyDataSetChanged();
+                        updated = true;
                     } else {
                         Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
                     }
@@ -351,6 +366,12 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
+            }
+            if (!updated && index >= 0) {
+                data.get(index).setComment(oldComment);
+                notifyDataSetChanged();
             }
 
             super.onPostExecute(result);
@@ -449,9 +470,10 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     String status = jsonObject.getString("Success");
                     if (status.equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        // This removes by the index captured at bind time. The full refresh also
+                        // This removes the row found by comment id. The full refresh also
                         // renumbers every later row.
-                        data.remove(position);
+                        int index = indexOfComment(cmnt_id);
+                        if (index >= 0) data.remove(index);
                         // The context must be an AllMainActivity. Otherwise the cast below throws
                         // after the row is already removed, and the exception is only printed.
                         notifyDataSetChanged();
