@@ -36,8 +36,10 @@ import com.ixdatix.action.Webservice;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -212,7 +214,7 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
 
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -346,7 +348,7 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
                         holder.lnrShare.setVisibility(View.GONE);
                     }
                 }, 4000);
-                return false;
+                return true;
             }
         });
 
@@ -408,12 +410,12 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
                 if (!extension.equalsIgnoreCase("") && mimetype != null)
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file2), mimetype);
                 else
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file2), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file2), "*/*");
             } else {
                 if (!extension.equalsIgnoreCase("") && mimetype != null)
                     intent.setDataAndType(Uri.fromFile(file2), mimetype);
                 else
-                    intent.setDataAndType(Uri.fromFile(file2), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file2), "*/*");
             }
             // The grant flags let the receiving app read the content URI without its own storage
             // permission.
@@ -436,7 +438,7 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
             if (!extension.equalsIgnoreCase("") && mimetype != null) {
                 share1.setType(mimetype);
             } else {
-                share1.setType("text*//*");
+                share1.setType("*/*");
             }
             share1.putExtra(Intent.EXTRA_STREAM, path1);
             share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -503,10 +505,12 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
             else
                 folder = Webservice.createFolders(context, "d");
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
-                // filepath is set before any network access, so it is non-empty even if the
-                // connection later fails.
+                // filepath is set before any network access and is cleared if the download
+                // fails.
                 filepath = folder + "/" + filename[filename.length - 1];
                 int count;
                 URL url = new URL(f_url[0]);
@@ -516,9 +520,9 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
                 int lenghtOfFile = conection.getContentLength();//total size
                 // The body is read through url.openStream(), which is a separate connection from
                 // the one opened above just for the length.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(folder + "/" + filename[filename.length - 1]);
+                output = new FileOutputStream(folder + "/" + filename[filename.length - 1]);
 
                 // This local array shadows the adapter's data list inside this method.
                 byte data[] = new byte[1024];
@@ -529,22 +533,41 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
                     total += count;
                     // total is a long so total*100 does not overflow int on large files. For
                     // example, 524288 of 2097152 bytes published gives "25".
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress(""+(int)((total*100)/lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
             } catch (Exception e) {
+                filepath = null;
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
+            if (filepath == null && output != null)
+                new File(folder + "/" + filename[filename.length - 1]).delete();
             return filepath;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null)
+                return;
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
         @Override
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before opening so the chooser is not covered.
             progressDialog.dismiss();
-            openDocument(file_url);
+            if (file_url != null)
+                openDocument(file_url);
+            else
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
         }
 
     }
