@@ -85,7 +85,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
 
     public String getYoutubeVideoIdFromUrl(String x) {
         if (x.toLowerCase().contains("youtu.be")) {
-            return x.substring(x.lastIndexOf("/") + 1);
+            return x.substring(x.lastIndexOf("/") + 1).split("[?&#]")[0];
         } else {
             String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
             Matcher m = Pattern.compile(pattern).matcher(x);
@@ -190,7 +190,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                         holder.lnrShare.setVisibility(View.GONE);
                     }
                 }, 4000);
-                return false;
+                return true;
             }
         });
 
@@ -244,14 +244,14 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (extension.equalsIgnoreCase("") || type == null) {
                     // if there is no extension or there is no definite type, assume text
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f), "text/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f), type);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || type == null) {
                     // if there is no extension or there is no definite type, assume text
-                    intent.setDataAndType(Uri.fromFile(f), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(f), "text/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(f), type);
                 }
@@ -276,7 +276,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (extension.equalsIgnoreCase("") || type == null) {
                 // if there is no extension or there is no definite type, assume text
-                intent.setType("text*//*");
+                intent.setType("text/*");
             } else {
                 intent.setType(type);
             }
@@ -428,6 +428,9 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             } else {
                 file = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
+            boolean failed = false;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -435,16 +438,18 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 conection.connect();
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(file + "/" + fileName);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(file + "/" + fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // total is a long, so total * 100 cannot overflow int. For example, 512000 of
                     // 2048000 bytes gives 25.
-                    int p = (int) ((total * 100) / lenghtOfFile);
-                    publishProgress("" + p);
+                    if (lenghtOfFile > 0) {
+                        int p = (int) ((total * 100) / lenghtOfFile);
+                        publishProgress("" + p);
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -452,6 +457,20 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                failed = true;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (failed) {
+                new File(file + "/" + fileName).delete();
+                return null;
             }
             return file + "/" + fileName;
         }
@@ -460,6 +479,10 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
         protected void onPostExecute(String path) {
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();
+            if (path == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // openDocument acts on the current value of the shared mode field, which is the one
             // set by the latest click.
             openDocument(path);
