@@ -52,6 +52,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -307,6 +308,9 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
             userViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(final LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText("Liked");
@@ -327,9 +331,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                     // throws.
                     int total_like = Integer.parseInt(bean.getTotal_like()) + 1;
                     data.get(position).setTotal_like(String.valueOf(total_like));
-                    // str was split when the row was bound, so the favourite part written back
-                    // here is the value from bind time.
-                    data.get(position).setLike(String.valueOf(1) + "Hit" + str[1]);
+                    data.get(position).setLike(String.valueOf(1) + "Hit" + data.get(position).getLike().split("Hit")[1]);
                     userViewHolder.tvTlike.setText(bean.getTotal_like());
                     likeButton.setLiked(true);
                 }
@@ -347,7 +349,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                     }
                     int total_like = Integer.parseInt(bean.getTotal_like()) - 1;
                     data.get(position).setTotal_like(String.valueOf(total_like));
-                    data.get(position).setLike(String.valueOf(0) + "Hit" + str[1]);
+                    data.get(position).setLike(String.valueOf(0) + "Hit" + data.get(position).getLike().split("Hit")[1]);
                     userViewHolder.tvTlike.setText(bean.getTotal_like());
 
                 }
@@ -356,6 +358,9 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
             userViewHolder.icFavorite.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(final LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     String id = loginPreference.getId();
@@ -368,7 +373,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
 
-                    data.get(position).setLike(str[0] + "Hit" + String.valueOf(1));
+                    data.get(position).setLike(data.get(position).getLike().split("Hit")[0] + "Hit" + String.valueOf(1));
                     likeButton.setLiked(true);
                 }
 
@@ -382,7 +387,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     }
-                    data.get(position).setLike(str[0] + "Hit" + String.valueOf(0));
+                    data.get(position).setLike(data.get(position).getLike().split("Hit")[0] + "Hit" + String.valueOf(0));
                 }
             });
 
@@ -434,6 +439,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
             }
 
             userViewHolder.tvDesc.setText(Html.fromHtml(text));
+            userViewHolder.tvMore.setText("Read More");
 
             userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -461,7 +467,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     String text = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    userViewHolder.tvDesc.setText(Html.fromHtml(text));
                 }
             });
 
@@ -571,7 +577,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
                 updateDataNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
             } else if (bean.getType().equals("a")) {
                 userViewHolder.frmFiles.setVisibility(View.VISIBLE);
                 userViewHolder.frmFiles6.setVisibility(View.GONE);
@@ -581,14 +587,14 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                 userViewHolder.frmFiles2.setVisibility(View.GONE);
                 userViewHolder.frmFiles3.setVisibility(View.GONE);
                 updateDataAudioNew(userViewHolder.rvFilesNew, userViewHolder.rvFiles, bean);
-                userViewHolder.frmFiles6.setVisibility(View.GONE);
+                userViewHolder.frmFiles7.setVisibility(View.GONE);
             } else if (bean.getType().equals("v")) {
                 // Videos use a fixed single slot for count 1 and three fixed slots for count 3.
                 // Any other count, including 2, falls through to the grid adapter.
                 final String[] values = bean.getFile_list().split(",");
                 int count = Integer.parseInt(bean.getFile_count());
                 if (count == 1) {
-                    userViewHolder.frmFiles6.setVisibility(View.GONE);
+                    userViewHolder.frmFiles7.setVisibility(View.GONE);
                     userViewHolder.frmFiles4.setVisibility(View.GONE);
                     userViewHolder.frmFiles1.setVisibility(View.GONE);
                     userViewHolder.frmFiles5.setVisibility(View.GONE);
@@ -715,7 +721,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         // Only the youtu.be check ignores case; the pattern below is matched case-sensitively.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -1418,6 +1424,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                 file = Webservice.createFolders(context, "d");
             }
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
 
@@ -1428,11 +1436,11 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
 
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                // The file is saved under a lower-cased name, so "Photo.JPG" becomes "photo.jpg".
-                // The returned path uses the same lower-cased name.
-                OutputStream output = new FileOutputStream(file + "/" + valFile.toLowerCase());
+                // The file is saved under its original name, which is the name the share
+                // handlers look up. The returned path uses the same name.
+                output = new FileOutputStream(file + "/" + valFile);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1442,7 +1450,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                     total += count;
                     // total is a long, so total * 100 cannot overflow on large files. For example,
                     // 512 KB of 2048 KB gives 25.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
 
                 }
@@ -1452,16 +1461,21 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                closeQuietly(output);
+                closeQuietly(input);
+                new File(file + "/" + valFile).delete();
+                return null;
             }
-            // The path is returned even if the try block exited early, so onPostExecute always
-            // shares or appends this path.
-            return file + "/" + valFile.toLowerCase();
+            // null is returned when the download failed, and the partial file is removed.
+            return file + "/" + valFile;
         }
 
         @Override
         protected void onPostExecute(String file_path) {
             progressDialog.dismiss();
-            if (docSize.equalsIgnoreCase("s")) {
+            if (file_path == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+            } else if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_path);
             } else {
                 openDocument1(file_path);
@@ -1568,6 +1582,15 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     /**
      * Returns true when a file with this name already exists in the folder for this type. The name
      * is compared exactly as given.
@@ -1610,7 +1633,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nPost Name:-" + title + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        shareIntent.setType("image/*");
+        String mimeType = URLConnection.guessContentTypeFromName(file.getName().toLowerCase());
+        shareIntent.setType(mimeType != null ? mimeType : "*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(shareIntent);
