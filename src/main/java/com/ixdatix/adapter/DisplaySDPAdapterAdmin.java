@@ -163,6 +163,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             userViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText("Liked");
@@ -222,7 +225,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 // text.
                 if (bean.getDesc().isEmpty()) {
                     userViewHolder.lnrShare.setVisibility(View.INVISIBLE);
+                    userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
+                    userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     // Descriptions under 150 characters are shown whole and hide tvMore. Longer
                     // ones show the first 150 characters plus "...". A 200-character description
                     // therefore shows 150 + 3 characters.
@@ -231,18 +236,22 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         userViewHolder.tvMore.setVisibility(View.GONE);
                     } else {
                         text = bean.getDesc().substring(0, 150) + "...";
+                        userViewHolder.tvMore.setText("Read More");
                         userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 if (bean.getDesc().isEmpty()) {
                     userViewHolder.lnrShare.setVisibility(View.INVISIBLE);
+                    userViewHolder.tvMore.setVisibility(View.GONE);
                 } else {
+                    userViewHolder.lnrShare.setVisibility(View.VISIBLE);
                     if (len < 150) {
                         text = bean.getDesc();
                         userViewHolder.tvMore.setVisibility(View.GONE);
                     } else {
                         text = bean.getDesc().substring(0, 150) + "...";
+                        userViewHolder.tvMore.setText("Read More");
                         userViewHolder.tvMore.setVisibility(View.VISIBLE);
 
                     }
@@ -274,7 +283,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     String text = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    userViewHolder.tvDesc.setText(Html.fromHtml(text));
                 }
             });
 
