@@ -172,8 +172,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                             new displayEventInterested().execute(user_id, data.get(getAdapterPosition()).getEvent_id());
                         } else {
                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                            return;
                         }
-                        // The local count and status change even when offline and no request was
+                        // The local count and status change only once the request has been
                         // sent. "5" becomes "6".
                         int count = Integer.parseInt(data.get(getAdapterPosition()).getCount()) + 1;
                         data.get(getAdapterPosition()).setCount(String.valueOf(count));
@@ -200,6 +201,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         new displayEventInterested().execute(user_id, data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     int count = Integer.parseInt(data.get(getAdapterPosition()).getCount()) + 1;
                     data.get(getAdapterPosition()).setCount(String.valueOf(count));
@@ -218,6 +220,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         new displayEventInterested().execute(user_id, data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Unmarking decrements the count, so "1" becomes "0", and sets the status back
                     // to "0".
