@@ -50,7 +50,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
     private LoginPreference loginPreference;
     /**
      * Index of the row whose delete is pending. The web call finishes later, so onPostExecute
-     * removes this index and then resets it to 0.
+     * removes the row captured by its own task and then resets this index to 0.
      */
     private int pos = 0;
 
@@ -84,6 +84,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                             // Captured before the dialog opens because the list change happens
                             // only when the asynchronous delete reports success.
                             pos = getAdapterPosition();
+                            final FileBean item = ImageListDoc.get(pos);
                             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                             alertDialog.setTitle("Confirmation");
                             alertDialog.setMessage("Are you sure you want to delete this");
@@ -94,8 +95,8 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The file id is sent to the service as the "post_id"
                                             // parameter.
-                                            String s = ImageListDoc.get(getAdapterPosition()).getFile_id();
-                                            new postDelete().execute(s);
+                                            String s = item.getFile_id();
+                                            new postDelete(item).execute(s);
                                             dialog.cancel();
                                         }
                                     });
@@ -169,6 +170,12 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
      * raw response text, or null when no primitive response arrived.
      */
     private class postDelete extends AsyncTask<String, String, String> {
+        private final FileBean item;
+
+        postDelete(FileBean item) {
+            this.item = item;
+        }
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -248,7 +255,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                         Toast.makeText(context, "File deleted", Toast.LENGTH_SHORT).show();
                         // Removes the row captured when the dialog opened, not the row tapped
                         // last.
-                        ImageListDoc.remove(pos);
+                        ImageListDoc.remove(item);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
