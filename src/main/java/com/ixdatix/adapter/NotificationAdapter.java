@@ -75,6 +75,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             tvComm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     setData(getAdapterPosition(), data.get(getAdapterPosition()).getType());
                 }
             });
@@ -82,6 +83,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     setData(getAdapterPosition(), data.get(getAdapterPosition()).getType());
                 }
             });
@@ -89,6 +91,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     setData(getAdapterPosition(), data.get(getAdapterPosition()).getType());
                 }
             });
