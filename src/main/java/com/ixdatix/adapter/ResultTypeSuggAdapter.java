@@ -94,7 +94,7 @@ public class ResultTypeSuggAdapter extends ArrayAdapter<ResultBean> {
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = parties_Suggestion;
+                    filterResults.values = new ArrayList<>(parties_Suggestion);
                     filterResults.count = parties_Suggestion.size();
                     return filterResults;
                 } else {
