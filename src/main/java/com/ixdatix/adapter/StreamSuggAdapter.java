@@ -77,7 +77,7 @@ public class StreamSuggAdapter extends ArrayAdapter<StreamBean> {
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Prefix match on the name, ignoring case
                 if(constraint != null && constraint.length()>0){
-                    parties_Suggestion.clear();
+                    List<StreamBean> parties_Suggestion = new ArrayList<>();
                     for (StreamBean people:parties_All) {
                         if(people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
                             parties_Suggestion.add(people);
