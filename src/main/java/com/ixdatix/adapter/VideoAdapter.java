@@ -171,11 +171,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     String user_id = loginPreference.getId();
                     if (connectionDetector.isConnectingToInternet()) {
                         new displayPostFavorite(position, true).execute(user_id, bean.getVideo_id());
+                        likeButton.setLiked(true);
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        likeButton.setLiked(false);
                     }
-                    // The button stays liked even when offline and no request was sent.
-                    likeButton.setLiked(true);
                 }
 
                 @Override
@@ -186,6 +186,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         new displayPostFavorite(position, false).execute(user_id, bean.getVideo_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        likeButton.setLiked(true);
                     }
                 }
             });
@@ -264,7 +265,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
 
         Pattern pattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*");
@@ -317,9 +318,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private int posi;
         private boolean isFav;
 
+        private VideoBean item;
+
         public displayPostFavorite(int posi, boolean isFav) {
             this.posi = posi;
             this.isFav = isFav;
+            this.item = data.get(posi);
         }
 
         @Override
@@ -381,7 +385,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             try {
-                // Any response that is not a single primitive is swallowed here, leaving the
+                // Any response that is not a single primitive is logged here, leaving the
                 // result null.
                 SoapPrimitive s = (SoapPrimitive) envelope.getResponse();
                 if (s != null) {
@@ -390,6 +394,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } catch (SoapFault e) {
                 e.printStackTrace();
             } catch (Exception ex) {
+                ex.printStackTrace();
             }
             // The transport is reset and disconnected whether or not the call succeeded.
             androidHttpTransport.reset();
@@ -415,7 +420,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // this task was an unlike. A like never changes the list.
                         if (json.getString("Success").equals("0")) {
                             if (!isFav) {
-                                data.remove(posi);
+                                data.remove(item);
                                 // The whole list is refreshed, so the positions of all remaining
                                 // rows are rebound.
                                 notifyDataSetChanged();
@@ -427,6 +432,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(context, "Unable to update favorite, please try again", Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
             super.onPostExecute(result);
         }
