@@ -149,6 +149,7 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 desc = bean.getDesc().substring(0, 150) + "...";
                 userViewHolder.tvDesc.setVisibility(View.VISIBLE);
                 userViewHolder.tvMore.setVisibility(View.VISIBLE);
+                userViewHolder.tvMore.setText("Read More");
             }
             // Html.fromHtml treats plain newlines as whitespace, so they become <br> to keep line
             // breaks in the shortened text.
@@ -194,23 +195,23 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     userViewHolder.tvLess.setVisibility(View.GONE);
                     userViewHolder.tvMore.setVisibility(View.VISIBLE);
                     String desc = bean.getDesc().substring(0, 150) + "...";
-                    userViewHolder.tvDesc.setText(Html.fromHtml(bean.getDesc()));
+                    userViewHolder.tvDesc.setText(Html.fromHtml(desc));
                 }
             });
 
             // Both liked and unLiked send the same insertFavouriteVideo request with the user id
-            // and video id. The button's state is set on the device whether or not the request is
-            // sent or succeeds.
+            // and video id. Offline, no request is sent and the button goes back to its state.
             userViewHolder.icFavorite.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
                     final String user_id = preference.getId();
                     if (detector.isConnectingToInternet()) {
                         new displayPostFavorite().execute(user_id, bean.getVideo_id());
+                        likeButton.setLiked(true);
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        likeButton.setLiked(false);
                     }
-                    likeButton.setLiked(true);
                 }
 
                 @Override
@@ -221,6 +222,7 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         new displayPostFavorite().execute(user_id, bean.getVideo_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                        likeButton.setLiked(true);
                     }
                 }
             });
@@ -232,10 +234,10 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public String getYoutubeVideoIdFromUrl(String inUrl) {
 
-        // For short youtu.be links, everything after the last slash is taken as the id, including
-        // any query string.
+        // For short youtu.be links, what follows the last slash, up to any query string, is taken
+        // as the id.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
 
         }
 
@@ -426,6 +428,7 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
             } catch (Exception e) {
+                e.printStackTrace();
                 response = null;
             }
             if (response != null) {
@@ -442,8 +445,9 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         protected void onPostExecute(String result) {
-            // A null result or "[]" is treated as no response. Otherwise the result is parsed as
-            // JSON, and the Success value is read without being used.
+            // A null result shows a message and rebinds the rows; "[]" is treated as no response.
+            // Otherwise the result is parsed as JSON, and the Success value is read without being
+            // used.
             if (result != null && !result.equals("[]")) {
                 Log.e("Favorite--", "--" + result);
                 try {
@@ -455,6 +459,9 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(context, "Unable to update favorite, please try again", Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
             super.onPostExecute(result);
         }
