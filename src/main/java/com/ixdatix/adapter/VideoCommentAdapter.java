@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,13 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
     }
     public List<CommentBean> getData() {
         return data;
+    }
+
+    private int indexOfComment(String id) {
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(data.get(i).getComment_id(), id)) return i;
+        }
+        return -1;
     }
 
     @Override
@@ -135,14 +143,18 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    confirmDelete(data.get(getAdapterPosition()), getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    confirmDelete(data.get(pos), pos);
                 }
             });
 
             tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openUpdateDialog(getAdapterPosition(), data.get(getAdapterPosition()).getComment(), data.get(getAdapterPosition()).getComment_id());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    openUpdateDialog(pos, data.get(pos).getComment(), data.get(pos).getComment_id());
                 }
             });
 
@@ -208,7 +220,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
     }
 
     /**
-     * p is the row position at the time of the click. commentDelete removes that index on success.
+     * p is the row position at the time of the click. commentDelete removes the row with the same
+     * comment id on success.
      */
     private void confirmDelete(final CommentBean currentItem,final int p) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -331,9 +344,9 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                     JSONObject json = new JSONObject(s);
                     if (json.getString("Success").equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        // Removes by the position captured when the dialog was opened, then
-                        // redraws the whole list.
-                        data.remove(position);
+                        // Removes the row with this comment id, then redraws the whole list.
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) data.remove(index);
                         notifyDataSetChanged();
                         // The hosting activity keeps its own copy of the comments. It is told the
                         // id so that copy matches.
@@ -447,7 +460,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
                         // The list entry is changed in place. Hosts other than the two activity
                         // types only get this local update.
-                        data.get(position).setComment(newComment);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) data.get(index).setComment(newComment);
                         if(context instanceof AllMainActivity){
                             ((AllMainActivity)context).updateEditedComment(cmnt_id,newComment);
                         }
