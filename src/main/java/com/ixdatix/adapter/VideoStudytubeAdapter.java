@@ -163,7 +163,7 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Short links return everything after the last slash, including any query part; other forms
+     * Short links return what follows the last slash, up to any query part; other forms
      * match watch?v=, /videos/ or embed/ and stop at #, & or ?.
      */
     public String  getYoutubeVideoIdFromUrl(String inUrl) {
@@ -171,7 +171,7 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // inUrl must not be null, and the short-link check ignores case while the pattern does
         // not.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            VID = inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            VID = inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
             return VID;
         } else {
             // watch?v=, /videos/, embed/
@@ -262,10 +262,12 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Sends token, video_id (first argument) and delete_by; on success removes the row at pos,
-     * which must be set before execute().
+     * Sends token, video_id (first argument) and delete_by; on success removes the row that was at
+     * pos when the task was made, so pos must be set before the task is created.
      */
     class AsyncTaskDelete extends AsyncTask<String, Void, String> {
+        private final StudyBean item = pos == RecyclerView.NO_POSITION ? null : data.get(pos);
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -342,8 +344,7 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // A null result, from a transport, parse or SOAP fault, ends the task with no message
-            // shown.
+            // A null result, from a transport, parse or SOAP fault, shows the not-deleted message.
             if (s != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -352,7 +353,7 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Any "Success" value whose text ends in "1" counts as deleted.
                     if (isCheck.endsWith("1")) {
                         Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        data.remove(item);
                         notifyDataSetChanged();
 
                     } else {
@@ -362,6 +363,8 @@ public class VideoStudytubeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } catch (Exception e) {
                     Log.e("Hits", e.getMessage());
                 }
+            } else {
+                Toast.makeText(context, "Video not deleted", Toast.LENGTH_SHORT).show();
             }
         }
     }
