@@ -129,6 +129,7 @@ public class DataHelper extends SQLiteOpenHelper
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         Log.e(TAG, "---" + dataList.size());
         return dataList;
     }
@@ -306,6 +307,7 @@ public class DataHelper extends SQLiteOpenHelper
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         return dataList;
     }
 
@@ -354,6 +356,7 @@ public class DataHelper extends SQLiteOpenHelper
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         return dataList;
     }
 
