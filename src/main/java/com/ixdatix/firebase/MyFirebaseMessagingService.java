@@ -67,7 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             try
             {
                 // Any parse or handling exception is logged here, and the message is dropped.
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                JSONObject json = new JSONObject();
+                json.put("payload", new JSONObject(remoteMessage.getData().get("payload")));
                 // Both branches end in the same showNotification flow.
                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O)
                 {
@@ -89,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     {
         if (inUrl.toLowerCase().contains("youtu.be"))
         {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -237,13 +238,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             bundle1.putParcelableArrayList("mylist", null);
             resultIntent.putExtras(bundle1);
-            // Request code 0 with FLAG_CANCEL_CURRENT cancels the earlier matching PendingIntent,
-            // so the tap action of an older notification still shown stops working.
+            // The request code follows the notification id, so FLAG_CANCEL_CURRENT only cancels
+            // the PendingIntent of the notification this one replaces.
             PendingIntent resultPendingIntent =
                     PendingIntent.getActivity
                             (
                                     this,
-                                    0,
+                                    (int) unixTime,
                                     resultIntent,
                                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                             );
@@ -272,7 +273,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             Intent intent = new Intent(this, MainActivity.class);
             PendingIntent pendIntent = PendingIntent.getActivity
-                    (this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE); // Creates an explicit intent for an Activity in your app
+                    (this, (int) unixTime, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE); // Creates an explicit intent for an Activity in your app
 
             mBuilder.setContentIntent(pendIntent);
             NotificationManager mNotificationManager =
