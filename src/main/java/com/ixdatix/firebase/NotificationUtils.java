@@ -37,7 +37,8 @@ public class NotificationUtils {
     /** Posts the notification; a tap opens the intent. The time, when given, is in milliseconds. */
     public void showNotificationMessage(String title, String message, String timeStamp, Intent intent,
                                         String tone, String vibrate, String light) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+        int notificationId = (int) (System.currentTimeMillis() / 1000L);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channel(mContext, tone, vibrate, light))
                 .setSmallIcon(R.drawable.ic_sdp)
@@ -54,7 +55,7 @@ public class NotificationUtils {
             builder.setLights(color(light), 1000, 1000);
         }
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify((int) (System.currentTimeMillis() / 1000L), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /** The id of the channel that rings, vibrates and lights as the settings say, made where the SDK needs one. */
