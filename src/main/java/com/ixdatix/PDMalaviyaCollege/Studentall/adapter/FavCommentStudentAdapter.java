@@ -153,10 +153,12 @@ public class FavCommentStudentAdapter extends RecyclerView.Adapter<FavCommentStu
      */
     private class commentChange extends AsyncTask<String, String, String> {
         int position;
+        CommentBean item;
         String commentId, newComment;
 
         commentChange(int position, String commentId, String newComment) {
             this.position = position;
+            this.item = data.get(position);
             this.commentId = commentId;
             this.newComment = newComment;
         }
@@ -190,12 +192,12 @@ public class FavCommentStudentAdapter extends RecyclerView.Adapter<FavCommentStu
                     Toast.makeText(context, newComment == null ? "Comment not deleted" : "Comment not updated", Toast.LENGTH_SHORT).show();
                 } else if (newComment == null) {
                     Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                    data.remove(position);
+                    data.remove(item);
                     notifyDataSetChanged();
                     ((StudentFavouriteActivity) context).updateDeletedComment(commentId);
                 } else {
                     Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
-                    data.get(position).setComment(newComment);
+                    item.setComment(newComment);
                     notifyDataSetChanged();
                     ((StudentFavouriteActivity) context).updateEditedComment(commentId, newComment);
                 }
