@@ -174,11 +174,11 @@ public class LiveAdminSubAdapter extends RecyclerView.Adapter<LiveAdminSubAdapte
 
         if (link.toLowerCase().contains("youtu.be")) {
 
-            return link.substring(link.lastIndexOf("/") + 1);
+            return link.substring(link.lastIndexOf("/") + 1).split("[?#&]")[0];
 
         } else {
 
-            String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
+            String pattern = "(?<=watch\\?v=|/videos/|embed\\/|/live/)[^#\\&\\?]*";
 
             Pattern pattern1 = Pattern.compile(pattern);
 
