@@ -143,7 +143,7 @@ public class UpcomingLiveEducationAdapter extends RecyclerView.Adapter<UpcomingL
 
         if (link.toLowerCase().contains("youtu.be")) {
 
-            return link.substring(link.lastIndexOf("/") + 1);
+            return link.substring(link.lastIndexOf("/") + 1).split("[?&#]")[0];
 
         } else {
 
