@@ -123,6 +123,8 @@ public class StudyTubeExamMaterialActivity extends AppCompatActivity {
      * Class to connect webservice and get data from webservice.
      */
     private class ExamMaterial extends AsyncTask<String, String, String> {
+        private boolean callFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -189,6 +191,7 @@ public class StudyTubeExamMaterialActivity extends AppCompatActivity {
                         .setRequestProperty("Connection", "close");
             } catch (IOException e) {
                 e.printStackTrace();
+                callFailed = true;
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
@@ -221,7 +224,7 @@ public class StudyTubeExamMaterialActivity extends AppCompatActivity {
             }
 
             // Null means there was no usable reply, and onPostExecute shows the no-data image for
-            // it.
+            // it, or a connection message if the call could not reach the server.
             return previousMessages;
 
         }
@@ -267,9 +270,12 @@ public class StudyTubeExamMaterialActivity extends AppCompatActivity {
                     rvdata.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (callFailed) {
+                Toast.makeText(activity, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
 
