@@ -92,7 +92,7 @@ public class StudySubjectAdapter extends RecyclerView.Adapter<StudySubjectAdapte
         if (url.toLowerCase().contains("youtu.be")) {
             // Short links keep everything after the last slash, e.g. "youtu.be/abc123" gives
             // "abc123".
-            return url.substring(url.lastIndexOf("/") + 1);
+            return url.substring(url.lastIndexOf("/") + 1).split("[?&#]")[0];
         } else {
 
             // The id is the run after "watch?v=", "/videos/" or "embed/" up to #, & or ?, e.g.
