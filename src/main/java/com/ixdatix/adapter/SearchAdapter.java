@@ -150,6 +150,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      * nothing, and the screen stays open.
      */
     private void setData(int adapterPosition) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
         if (Stype.equals("p")) {
             Intent intent = new Intent();
             intent.putExtra("action", "post");
