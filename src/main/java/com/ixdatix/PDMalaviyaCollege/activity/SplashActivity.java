@@ -365,7 +365,6 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                             roll_no = sdpUserBean.getRoll_no();
                             active = sdpUserBean.getActive();
                             notice_count = sdpUserBean.getNotice_count();
-                            "true".equals(temp_status);
                         }
                         DesingPreference desingPreference=new DesingPreference(SplashActivity.this);
                         String primary_color="#ffffff";

@@ -237,7 +237,6 @@ public class PdfPageAdapter extends PagerAdapter {
                 input = new BufferedInputStream(url.openStream(),
                         8192);
                 // Output stream
-                output = null;
                 output = new FileOutputStream(Webservice.createFolders(context, "d") + "/" + name);
                 byte data[] = new byte[1024];
                 long total = 0;

@@ -468,10 +468,9 @@ public class CalendarActivity2 extends AppCompatActivity {
                                     // one event per day of the range, all in the same colour
                                     Long timestamp = cal.getTimeInMillis();
                                     color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-                                    // The loop is inclusive: 10-03 to 12-03 has a difference of 2
-                                    // and gives three markers, each one calendar day after
-                                    // the previous one.
-                                    for (int ix = 0; timestamp <= toDate.getTime(); ix++) {
+                                    // The loop is inclusive: 10-03 to 12-03 gives three markers,
+                                    // each one calendar day after the previous one.
+                                    while (timestamp <= toDate.getTime()) {
                                         Event event = new Event(color, timestamp);
                                         list.add(event);
                                         cal.add(Calendar.DAY_OF_MONTH, 1);

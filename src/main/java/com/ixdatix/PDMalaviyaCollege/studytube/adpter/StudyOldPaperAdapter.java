@@ -237,8 +237,6 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
-            String[] str = url.split("/");
-            String filenames = str[str.length - 1];
             // The file is opened only if it now exists where it was saved. Otherwise the task ends
             // with no message.
             if (new File(file_url).exists()) {
