@@ -540,7 +540,7 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
             // ignored, and "Success" equal to "1" updates the row with this comment id. Otherwise
             // the row gets its old text back.
             boolean updated = false;
-            position = -1;
+            position = RecyclerView.NO_POSITION;
             for (int i = 0; i < data.size(); i++) {
                 if (TextUtils.equals(cmnt_id, data.get(i).getComment_id())) {
                     position = i;
