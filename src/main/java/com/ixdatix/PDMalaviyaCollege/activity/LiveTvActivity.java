@@ -122,7 +122,8 @@ public class LiveTvActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Swipes are ignored while setRefresh is true; onPostExecute clears it.
+                // Swipes are ignored while setRefresh is true; onPostExecute, or the offline
+                // branch below, clears it.
                 if (setRefresh == false) {
                     setRefresh = true;
                     if (connectionDetector.isConnectingToInternet())

@@ -622,7 +622,8 @@ public class StudyVideoActivity extends AppCompatActivity {
             @Override
             public void onLoadMore() {
                 // Load-more runs only once the list holds at least five rows. setRefresh allows a
-                // single delayed request at a time, and AsyncVideListMore.onPostExecute clears it.
+                // single delayed request at a time, and AsyncVideListMore.onPostExecute, or the
+                // offline branch below, clears it.
                 if (vdList.size() >= 5) {
                     if (!setRefresh) {
                         // prevLoaded holds the row count of the last page on success, or the whole

@@ -442,12 +442,13 @@ final SDPBean data= postList.get(position);
             }
         }
 
-        // Listeners are replaced on every bind. They capture position, data and data2 from this
+        // Listeners are replaced on every bind. They capture position and data from this
         // bind, so a recycled holder never acts on an earlier row.
         holder.icFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // A new MediaPlayer is created on each press and replaces the one in the field.
+                // A new MediaPlayer is created on each press and replaces the one in the field,
+                // which is released first.
                 if (mp != null) {
                     mp.release();
                 }

@@ -657,8 +657,8 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
     }
 
     public String getYoutubeVideoIdFromUrl(String url) {
-        // For short links, the host check ignores case and the id is everything after the last
-        // slash.
+        // For short links, the host check ignores case and the id is what follows the last
+        // slash, up to any '?', '&' or '#'.
         if (url.toLowerCase().contains("youtu.be"))
             return url.substring(url.lastIndexOf("/") + 1).split("[?&#]")[0];
 

@@ -90,8 +90,8 @@ public class StudySubjectAdapter extends RecyclerView.Adapter<StudySubjectAdapte
     public String getYoutubeVideoIdFromUrl(String url) {
 
         if (url.toLowerCase().contains("youtu.be")) {
-            // Short links keep everything after the last slash, e.g. "youtu.be/abc123" gives
-            // "abc123".
+            // Short links keep what follows the last slash, up to any '?', '&' or '#', e.g.
+            // "youtu.be/abc123?t=5" gives "abc123".
             return url.substring(url.lastIndexOf("/") + 1).split("[?&#]")[0];
         } else {
 
