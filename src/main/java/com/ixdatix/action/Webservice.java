@@ -13,7 +13,9 @@ import android.widget.EditText;
 
 import com.ixdatix.PDMalaviyaCollege.R;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -207,6 +209,18 @@ public class Webservice {
 		intent.putExtra("flag", flag);
 
 		context.sendBroadcast(intent);
+	}
+
+	/**
+	 * Closes a download's stream, if it was opened, and ignores a failure to close it.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**

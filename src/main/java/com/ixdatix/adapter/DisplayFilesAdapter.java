@@ -36,10 +36,8 @@ import com.ixdatix.action.Webservice;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -544,21 +542,12 @@ public class DisplayFilesAdapter extends RecyclerView.Adapter<DisplayFilesAdapte
                 filepath = null;
                 Log.e("Error: ", e.getMessage());
             } finally {
-                closeQuietly(input);
-                closeQuietly(output);
+                Webservice.closeQuietly(input);
+                Webservice.closeQuietly(output);
             }
             if (filepath == null && output != null)
                 new File(folder + "/" + filename[filename.length - 1]).delete();
             return filepath;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c == null)
-                return;
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
         @Override
         protected void onPostExecute(String file_url) {

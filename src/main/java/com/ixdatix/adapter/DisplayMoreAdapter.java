@@ -459,14 +459,8 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 Log.e("Error: ", e.getMessage());
                 failed = true;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
             if (failed) {
                 new File(file + "/" + fileName).delete();

@@ -52,7 +52,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1461,8 +1460,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
-                closeQuietly(output);
-                closeQuietly(input);
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
                 new File(file + "/" + valFile).delete();
                 return null;
             }
@@ -1579,15 +1578,6 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter {
             }
 
             super.onPostExecute(s);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
         }
     }
 

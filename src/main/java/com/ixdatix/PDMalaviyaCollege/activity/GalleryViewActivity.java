@@ -333,14 +333,8 @@ public class GalleryViewActivity extends AppCompatActivity {
                 tmp.delete();
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
 
             // Returns the target path only after a complete download; failures return null.

@@ -235,14 +235,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.My
             } catch (Exception e) {
                 return null;
             } finally {
-                try {
-                    if (output != null) output.close();
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
             return file + "/" + fileName;
         }

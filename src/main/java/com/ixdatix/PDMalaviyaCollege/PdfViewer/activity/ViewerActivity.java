@@ -32,7 +32,6 @@ import com.ixdatix.action.Webservice;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -382,8 +381,8 @@ public class ViewerActivity extends AppCompatActivity {
                 Log.e(TAG, "doInBackground: download failed", e);
                 new File(folder + "/" + name).delete();
             } finally {
-                try { if (output != null) output.close(); } catch (IOException ignored) { }
-                try { if (input != null) input.close(); } catch (IOException ignored) { }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
 
             // The path is returned whether or not the download succeeded. PdfPageAdapter checks

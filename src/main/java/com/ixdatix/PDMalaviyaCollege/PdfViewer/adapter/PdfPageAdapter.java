@@ -30,7 +30,6 @@ import com.ixdatix.PDMalaviyaCollege.R;
 import com.ixdatix.action.Webservice;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -130,17 +129,6 @@ public class PdfPageAdapter extends PagerAdapter {
         // The root of item_pdf_page must be a FrameLayout; this cast and the one in destroyItem
         // throw ClassCastException otherwise.
         return view == (FrameLayout) object;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     public boolean delete(Context context, final File file) {
@@ -265,8 +253,8 @@ public class PdfPageAdapter extends PagerAdapter {
                 }
                 return null;
             } finally {
-                closeQuietly(output);
-                closeQuietly(input);
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
 
             return folder + "/" + name;
@@ -359,7 +347,7 @@ public class PdfPageAdapter extends PagerAdapter {
                 if (pageRenderer != null) {
                     pageRenderer.close();
                 } else {
-                    closeQuietly(pageDescriptor);
+                    Webservice.closeQuietly(pageDescriptor);
                 }
             }
             return null;

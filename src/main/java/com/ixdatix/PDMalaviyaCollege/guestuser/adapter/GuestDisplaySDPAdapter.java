@@ -1503,20 +1503,8 @@ public class GuestDisplaySDPAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
                 return null;
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
             return file + "/" + filename.toLowerCase();
         }

@@ -212,18 +212,8 @@ public class DownloadBooksActivity extends AppCompatActivity {
             } catch (Exception e) {
                 return null;
             } finally {
-                try {
-                    if (outputStreamStream != null) {
-                        outputStreamStream.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (inputStream != null) {
-                        inputStream.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                Webservice.closeQuietly(outputStreamStream);
+                Webservice.closeQuietly(inputStream);
             }
 
             return mFile1 + "/" + filename;

@@ -222,8 +222,8 @@ public class StudyOldPaperAdapter extends RecyclerView.Adapter<StudyOldPaperAdap
 
             } catch (Exception e) {
             } finally {
-                try { if (input != null) input.close(); } catch (Exception ignored) { }
-                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                Webservice.closeQuietly(input);
+                Webservice.closeQuietly(output);
             }
             if (!complete) {
                 outFile.delete();
