@@ -292,11 +292,8 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                     String Success = object.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
-                        for (CommentBean c : data) {
-                            if (cmnt_id.equals(c.getComment_id())) {
-                                c.setComment(newComment);
-                            }
-                        }
+                        int index = CommentBean.indexOf(data, cmnt_id);
+                        if (index >= 0) data.get(index).setComment(newComment);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
@@ -403,12 +400,8 @@ public class CommentFavUserAdapter extends RecyclerView.Adapter<CommentFavUserAd
                     String Success = object.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        for (int i = 0; i < data.size(); i++) {
-                            if (cmnt_id.equals(data.get(i).getComment_id())) {
-                                data.remove(i);
-                                break;
-                            }
-                        }
+                        int index = CommentBean.indexOf(data, cmnt_id);
+                        if (index >= 0) data.remove(index);
                         notifyDataSetChanged();
                         ((FavoritePostActivity) context).updateDeletedComment(cmnt_id);
 

@@ -69,15 +69,6 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         return data;
     }
 
-    private int indexOfComment(String commentId) {
-        for (int i = 0; i < data.size(); i++) {
-            if (commentId != null && commentId.equals(data.get(i).getComment_id())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /**
      * uid and typeu must be non-null, because binding calls equals on them for every row.
      */
@@ -225,7 +216,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                             new commentEdit(pos,s,id).execute(id,s);
                             // The list entry is changed before the server answers, but the row is
                             // redrawn only when the reply reports success. A failed reply restores it.
-                            int index = indexOfComment(id);
+                            int index = CommentBean.indexOf(data, id);
                             if (index >= 0) data.get(index).setComment(s);
                             Editdialog.dismiss();
                     } else {
@@ -258,7 +249,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             this.position = position;
             this.newComment = newComment;
             this.cmnt_id =cmnt_id;
-            int index = indexOfComment(cmnt_id);
+            int index = CommentBean.indexOf(data, cmnt_id);
             this.oldComment = index >= 0 ? data.get(index).getComment() : null;
         }
 
@@ -345,7 +336,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
             // A null or "[]" result shows that the comment was not updated. Otherwise the result must be a
             // JSON object with a "Success" string, where "1" means success.
-            int index = indexOfComment(cmnt_id);
+            int index = CommentBean.indexOf(data, cmnt_id);
             boolean updated = false;
             if ((result != null) && !result.equals("[]")) {
                 JSONObject jsonObject;
@@ -472,7 +463,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
                         // This removes the row found by comment id. The full refresh also
                         // renumbers every later row.
-                        int index = indexOfComment(cmnt_id);
+                        int index = CommentBean.indexOf(data, cmnt_id);
                         if (index >= 0) data.remove(index);
                         // The context must be an AllMainActivity. Otherwise the cast below throws
                         // after the row is already removed, and the exception is only printed.

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,13 +66,6 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
     }
     public List<CommentBean> getData() {
         return data;
-    }
-
-    private int indexOfComment(String id) {
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(data.get(i).getComment_id(), id)) return i;
-        }
-        return -1;
     }
 
     @Override
@@ -345,7 +337,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                     if (json.getString("Success").equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
                         // Removes the row with this comment id, then redraws the whole list.
-                        int index = indexOfComment(cmnt_id);
+                        int index = CommentBean.indexOf(data, cmnt_id);
                         if (index != -1) data.remove(index);
                         notifyDataSetChanged();
                         // The hosting activity keeps its own copy of the comments. It is told the
@@ -460,7 +452,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
                         // The list entry is changed in place. Hosts other than the two activity
                         // types only get this local update.
-                        int index = indexOfComment(cmnt_id);
+                        int index = CommentBean.indexOf(data, cmnt_id);
                         if (index != -1) data.get(index).setComment(newComment);
                         if(context instanceof AllMainActivity){
                             ((AllMainActivity)context).updateEditedComment(cmnt_id,newComment);

@@ -1,5 +1,7 @@
 package com.ixdatix.bean;
 
+import java.util.List;
+
 /**
  * A comment on a post or a video as Gson reads it from the service: who wrote it (name, image, and
  * their id as status, or user_id for videos, with the writer's type "s" student or "a" admin), the
@@ -14,6 +16,16 @@ public class CommentBean {
     private String status;
     private String user_id;
     private String type;
+
+    /** The index of the comment with this id in comments, or -1 when none has it. */
+    public static int indexOf(List<CommentBean> comments, String commentId) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (commentId != null && commentId.equals(comments.get(i).getComment_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     public String getComment_id() {
         return comment_id;

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -400,12 +399,8 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
 
                         // The row with this comment id is removed before GuestUserMainActivity
                         // is told the id, which takes the comment off the post's count.
-                        for (int i = 0; i < data.size(); i++) {
-                            if (TextUtils.equals(cmnt_id, data.get(i).getComment_id())) {
-                                data.remove(i);
-                                break;
-                            }
-                        }
+                        int index = CommentBean.indexOf(data, cmnt_id);
+                        if (index >= 0) data.remove(index);
                         notifyDataSetChanged();
                         ((GuestUserMainActivity) context).updateDeletedComment(cmnt_id);
 
@@ -540,12 +535,7 @@ public class GuestCommentUserAdapter extends RecyclerView.Adapter<GuestCommentUs
             // ignored, and "Success" equal to "1" updates the row with this comment id. Otherwise
             // the row gets its old text back.
             boolean updated = false;
-            position = RecyclerView.NO_POSITION;
-            for (int i = 0; i < data.size(); i++) {
-                if (TextUtils.equals(cmnt_id, data.get(i).getComment_id())) {
-                    position = i;
-                }
-            }
+            position = CommentBean.indexOf(data, cmnt_id);
             if (s != null && !s.equals("[]")) {
 
                 try {
