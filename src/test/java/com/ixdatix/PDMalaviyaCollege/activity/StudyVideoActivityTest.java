@@ -59,27 +59,19 @@ public class StudyVideoActivityTest {
     }
 
     @Test
-    public void addsAVideoOfAStreamSemesterAndSubject() throws Exception {
+    public void addsAVideoOfAStreamSemesterAndSubjectFromAShareLinkAndPlaysIt() throws Exception {
         Activity screen = showList(4);
         fillForm(screen, "Elasticity of demand");
+        ((EditText) screen.findViewById(R.id.etLink)).setText("https://youtu.be/Elastic0005?si=Zx8qL2");
         ((EditText) screen.findViewById(R.id.etFeed)).setText("Price elasticity explained.");
         screen.findViewById(R.id.tvOk).performClick();
         Device.waitFor(() -> rows(screen).getAdapter().getItemCount() == 5);
         assertEquals("Video added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Elasticity of demand", titles(screen).get(4));
-        showList(5);
-    }
-
-    @Test
-    public void addsAVideoFromAShareLinkAndPlaysIt() throws Exception {
-        Activity screen = showList(4);
-        fillForm(screen, "Elasticity of demand");
-        ((EditText) screen.findViewById(R.id.etLink)).setText("https://youtu.be/Elastic0005?si=Zx8qL2");
-        screen.findViewById(R.id.tvOk).performClick();
-        Device.waitFor(() -> rows(screen).getAdapter().getItemCount() == 5);
         row(screen, 4).findViewById(R.id.lnrVideoPlay).performClick();
         Activity player = Robolectric.buildActivity(StudyPlayerActivityAdmin.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("Video Elastic0005", text(player, R.id.youtube_view));
+        showList(5);
     }
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 public class DisplayAssignmentActivityTest {
 
     @Test
-    public void listsTheAssignmentsAndTheSearchBoxNarrowsThem() throws Exception {
+    public void listsTheAssignmentsAndTheSearchBoxNarrowsThemUntilItIsCleared() throws Exception {
         CollegeWebService service = Device.startService();
         try {
             Device.signIn(RuntimeEnvironment.getApplication());
@@ -39,26 +39,10 @@ public class DisplayAssignmentActivityTest {
             assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.cvSubmitDate).getVisibility());
 
             activity.findViewById(R.id.ivSearch).performClick();
-            ((TextView) activity.findViewById(R.id.etSearch)).setText("econ");
-            Device.waitFor(() -> list.getChildCount() == 1);
-            assertEquals(Arrays.asList("Demand and supply essay"), Device.texts(list, R.id.tvTitle));
-        } finally {
-            service.stop();
-        }
-    }
-
-    @Test
-    public void clearingTheSearchBoxShowsEveryAssignmentAgain() throws Exception {
-        CollegeWebService service = Device.startService();
-        try {
-            Device.signIn(RuntimeEnvironment.getApplication());
-            Activity activity = Robolectric.buildActivity(DisplayAssignmentActivity.class).setup().get();
-            RecyclerView list = activity.findViewById(R.id.rvData);
-            Device.waitFor(() -> list.getAdapter() != null);
-            activity.findViewById(R.id.ivSearch).performClick();
             TextView search = activity.findViewById(R.id.etSearch);
             search.setText("econ");
             Device.waitFor(() -> list.getChildCount() == 1);
+            assertEquals(Arrays.asList("Demand and supply essay"), Device.texts(list, R.id.tvTitle));
             search.setText("");
             Device.waitFor(() -> list.getChildCount() == 3);
             assertEquals(Arrays.asList("Subject : Accountancy", "Subject : Economics", "Subject : Business Communication"),

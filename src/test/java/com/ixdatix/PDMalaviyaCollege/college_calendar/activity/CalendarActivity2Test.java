@@ -36,10 +36,15 @@ public class CalendarActivity2Test {
             Device.waitFor(() -> noEvents.getVisibility() == View.VISIBLE);
 
             CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
-            calendar.setCurrentDate(new SimpleDateFormat("dd-MM-yyyy").parse("15-02-2024"));
+            calendar.setCurrentDate(new SimpleDateFormat("dd-MM-yyyy").parse("15-01-2024"));
             calendar.scrollRight();
             RecyclerView events = activity.findViewById(R.id.rvData);
             Device.waitFor(() -> events.getAdapter() != null);
+            // An event ending on the last day of February is listed under February alone.
+            assertEquals("Feb - 2024", ((TextView) activity.findViewById(R.id.tv_date1)).getText().toString());
+            assertEquals(Arrays.asList("Youth Festival"), Device.texts(events, R.id.title));
+
+            calendar.scrollRight();
             assertEquals("Mar - 2024", ((TextView) activity.findViewById(R.id.tv_date1)).getText().toString());
             assertEquals(Arrays.asList("Annual Sports Day", "Science Fair", "Holi Holiday"), Device.texts(events, R.id.title));
             assertEquals(View.GONE, noEvents.getVisibility());
@@ -51,30 +56,6 @@ public class CalendarActivity2Test {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("06-03-2024", ((TextView) dialog.findViewById(R.id.tv_select_date)).getText().toString());
             assertEquals(Arrays.asList("Annual Sports Day", "Science Fair"), Device.texts(dialog.findViewById(R.id.evdata), R.id.tvTitle));
-        } finally {
-            service.stop();
-        }
-    }
-
-    @Test
-    public void anEventEndingOnTheLastDayOfFebruaryIsListedUnderFebruaryNotMarch() throws Exception {
-        CollegeWebService service = Device.startService();
-        try {
-            CalendarActivity2 activity = Robolectric.buildActivity(CalendarActivity2.class).setup().get();
-            View noEvents = activity.findViewById(R.id.tv_msg);
-            Device.waitFor(() -> noEvents.getVisibility() == View.VISIBLE);
-
-            CompactCalendarView calendar = activity.findViewById(R.id.compactcalendar_view);
-            calendar.setCurrentDate(new SimpleDateFormat("dd-MM-yyyy").parse("15-01-2024"));
-            calendar.scrollRight();
-            RecyclerView events = activity.findViewById(R.id.rvData);
-            Device.waitFor(() -> events.getAdapter() != null);
-            assertEquals("Feb - 2024", ((TextView) activity.findViewById(R.id.tv_date1)).getText().toString());
-            assertEquals(Arrays.asList("Youth Festival"), Device.texts(events, R.id.title));
-
-            calendar.scrollRight();
-            assertEquals("Mar - 2024", ((TextView) activity.findViewById(R.id.tv_date1)).getText().toString());
-            assertEquals(Arrays.asList("Annual Sports Day", "Science Fair", "Holi Holiday"), Device.texts(events, R.id.title));
         } finally {
             service.stop();
         }
