@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Event rows show a title, description, interested count and an interested/not-interested toggle.
  * A toggle updates the row at once and sends the change to the server in the background. The local
- * count is never rolled back, whatever the server returns.
+ * count and status go back when the server does not record the change.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> {
     private String EventName;
@@ -282,6 +282,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
      * handling or response cast fails.
      */
     private class displayEventInterested extends AsyncTask<String, String, String> {
+
+        private String eventId;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -290,6 +293,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         @Override
         protected String doInBackground(String... params) {
             String response = null;
+            eventId = params[1];
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.eventIntrested);
             Element eleHeader = new Element();
             eleHeader.setNamespace(Webservice.NAMESPACE);
@@ -351,13 +355,15 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         @Override
         protected void onPostExecute(String result) {
             ivLoding.setVisibility(View.GONE);
-            // A null result or "[]" is ignored.
+            // Only Success "1" keeps the locally changed count and status. A null result, "[]",
+            // another value or a parse failure puts them back below.
+            boolean recorded = false;
             if (result != null && !result.equals("[]")) {
                 Log.e("Intersted==", result);
                 try {
                     JSONObject object = new JSONObject(result);
-                    // Only Success "0" triggers the REFRESH_SELECT update; other values are
-                    // ignored.
+                    recorded = object.getString("Success").equals("1");
+                    // Only Success "0" triggers the REFRESH_SELECT update.
                     if (object.getString("Success").equals("0")) {
 
                         Webservice.updateLoader(context, "com.ixdatix.PDMalaviyaCollege.REFRESH_SELECT", true);
@@ -369,6 +375,16 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (!recorded) {
+                for (EventBean bean : data) {
+                    if (bean.getEvent_id().equals(eventId)) {
+                        boolean marked = !bean.getIns_status().equals("0");
+                        bean.setCount(String.valueOf(Integer.parseInt(bean.getCount()) + (marked ? -1 : 1)));
+                        bean.setIns_status(marked ? "0" : "1");
+                    }
+                }
+                notifyDataSetChanged();
             }
             super.onPostExecute(result);
         }

@@ -416,6 +416,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     try {
                         JSONObject json = new JSONObject(result);
+                        item.setFav(isFav ? "1" : "0");
                         // The row is removed only when the response's Success field is "0" and
                         // this task was an unlike. A like never changes the list.
                         if (json.getString("Success").equals("0")) {

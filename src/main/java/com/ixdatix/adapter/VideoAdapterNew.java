@@ -206,7 +206,7 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void liked(LikeButton likeButton) {
                     final String user_id = preference.getId();
                     if (detector.isConnectingToInternet()) {
-                        new displayPostFavorite().execute(user_id, bean.getVideo_id());
+                        new displayPostFavorite(bean, "1").execute(user_id, bean.getVideo_id());
                         likeButton.setLiked(true);
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -219,7 +219,7 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     likeButton.setLiked(false);
                     final String user_id = preference.getId();
                     if (detector.isConnectingToInternet()) {
-                        new displayPostFavorite().execute(user_id, bean.getVideo_id());
+                        new displayPostFavorite(bean, "0").execute(user_id, bean.getVideo_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         likeButton.setLiked(true);
@@ -363,6 +363,14 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private class displayPostFavorite extends AsyncTask<String, String, String> {
+        private VideoBean item;
+        private String fav;
+
+        public displayPostFavorite(VideoBean item, String fav) {
+            this.item = item;
+            this.fav = fav;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -446,12 +454,13 @@ public class VideoAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         protected void onPostExecute(String result) {
             // A null result shows a message and rebinds the rows; "[]" is treated as no response.
-            // Otherwise the result is parsed as JSON, and the Success value is read without being
-            // used.
+            // Otherwise the result is parsed as JSON, and the video keeps its new favourite state;
+            // the Success value is read without being used.
             if (result != null && !result.equals("[]")) {
                 Log.e("Favorite--", "--" + result);
                 try {
                     JSONObject jobj = new JSONObject(result);
+                    item.setFav(fav);
                     jobj.getString("Success");
 
                 } catch (JSONException je) {

@@ -60,4 +60,8 @@ public class VideoBean {
     public String getFav() {
         return fav;
     }
+
+    public void setFav(String fav) {
+        this.fav = fav;
+    }
 }

@@ -98,9 +98,8 @@ public class DataHelper extends SQLiteOpenHelper
         List<SDPBean> dataList = new ArrayList<SDPBean>();
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // post_id is TEXT, so the sort is by string, not number: in descending order "9" comes
-        // before "10".
-        String query = "Select *from post_list order by post_id desc";
+        // post_id is TEXT, so it is sorted as a number: in descending order "10" comes before "9".
+        String query = "Select *from post_list order by CAST(post_id AS INTEGER) desc";
         Cursor cursor = db.rawQuery(query,null);
         if(cursor.moveToFirst())
         {
@@ -225,9 +224,9 @@ public class DataHelper extends SQLiteOpenHelper
     public String getLastContacts()
     {
         String lastContact = "";
-        // id is TEXT, so "9" sorts after "10" and is taken as the last one. moveToLast leaves one
-        // row, so the loop runs once. An empty table returns "".
-        String selectQuery = "SELECT  * FROM " + TBL_MY_CONTACTS + " order by id";
+        // id is TEXT, so it is sorted as a number: "10" sorts after "9" and is taken as the last
+        // one. moveToLast leaves one row, so the loop runs once. An empty table returns "".
+        String selectQuery = "SELECT  * FROM " + TBL_MY_CONTACTS + " order by CAST(id AS INTEGER)";
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, null);

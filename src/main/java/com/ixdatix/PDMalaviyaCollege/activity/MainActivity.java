@@ -806,7 +806,7 @@ public class MainActivity extends AppCompatActivity {
                             Gson gson = new Gson();
                             SDPBean bean = new SDPBean();
                             // The local post cache is cleared as soon as a successful response
-                            // arrives, before any item is parsed.
+                            // arrives, before any item is parsed, and then holds this page's posts.
                             dataHelper.deletePostAll();
                             for (int i = 0; i < array.length(); i++) {
                                 bean = gson.fromJson(array.get(i).toString(), SDPBean.class);
@@ -824,6 +824,10 @@ public class MainActivity extends AppCompatActivity {
                                     List<String> fileList = Arrays.asList(str.split(","));
                                     bean.setFileList(fileList);
                                 }
+                                dataHelper.insertPost(bean.post_id, bean.title, bean.desc, bean.type,
+                                        bean.post_by, bean.post_by1, bean.post_date, bean.total_like,
+                                        bean.total_comment, bean.last_comment, bean.last_cooment_user, bean.image,
+                                        bean.like, bean.getFile_list().replaceAll(" ", "%20"), bean.file_count);
                                 sdpList.add(bean);
 
 

@@ -53,6 +53,12 @@ public class FavoriteVideoTActivityTest {
         View star = Device.items(YourTubeFragmentTest.videos(main)).get(1).findViewById(R.id.icFavorite);
         assertEquals("\u2606", ((TextView) star).getText().toString());
         star.performClick();
+        // The video keeps its star when the list is drawn again.
+        RecyclerView videos = YourTubeFragmentTest.videos(main);
+        Device.waitFor(() -> {
+            videos.getAdapter().notifyDataSetChanged();
+            return "\u2605".equals(((TextView) Device.items(videos).get(1).findViewById(R.id.icFavorite)).getText().toString());
+        });
 
         Activity favourites = favourites(main, Arrays.asList("Cost Accounting: marginal costing",
                 "Business Economics: demand and supp...", "Annual Sports Day highlights"));

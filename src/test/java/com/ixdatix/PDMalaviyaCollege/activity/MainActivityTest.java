@@ -1,7 +1,9 @@
 package com.ixdatix.PDMalaviyaCollege.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +64,14 @@ public class MainActivityTest {
             posts.scrollToPosition(11);
             Device.items(posts);
             assertEquals("Project submission", text(posts.findViewHolderForAdapterPosition(11).itemView, R.id.tvTitle));
+
+            // Offline, the wall opened again shows the first page that it stored.
+            shadowOf((ConnectivityManager) wall.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            Activity offline = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            RecyclerView stored = offline.findViewById(R.id.rvData);
+            assertEquals(10, stored.getAdapter().getItemCount());
+            assertEquals("Open day", text(Device.items(stored).get(0), R.id.tvTitle));
         } finally {
             service.stop();
         }

@@ -45,6 +45,13 @@ public class YoutubePlayerActivityTest {
             // The list has no comment panel here: its Comment leaves the player as it is.
             Device.items(others).get(0).findViewById(R.id.lnrComment).performClick();
             assertNull(shadowOf(player).getNextStartedActivity());
+
+            // Made a favourite, the video keeps its star when the list is drawn again.
+            Device.items(others).get(0).findViewById(R.id.icFavorite).performClick();
+            Device.waitFor(() -> {
+                others.getAdapter().notifyDataSetChanged();
+                return "\u2605".equals(((TextView) Device.items(others).get(0).findViewById(R.id.icFavorite)).getText().toString());
+            });
         } finally {
             service.stop();
         }

@@ -80,6 +80,13 @@ public class EventFragmentTest {
         RecyclerView again = eventTab(main());
         assertEquals(Arrays.asList("1", "1", "0", "0"), Device.texts(again, R.id.tvInter));
         assertEquals(View.VISIBLE, Device.items(again).get(0).findViewById(R.id.tvIntersted).getVisibility());
+
+        // The server can't be reached: the count and the button go back.
+        service.stop();
+        Device.items(again).get(1).findViewById(R.id.tvNotIntersted).performClick();
+        assertEquals("0", text(Device.items(again).get(1), R.id.tvInter));
+        Device.waitFor(() -> text(Device.items(again).get(1), R.id.tvInter).equals("1"));
+        assertEquals(View.VISIBLE, Device.items(again).get(1).findViewById(R.id.tvNotIntersted).getVisibility());
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Binds one EventBean per row. Interest toggles change the row's count and status locally straight
- * away, then send the change to the server in the background.
+ * away, then send the change to the server in the background, and put them back if it fails.
  */
 public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.ViewHolder> {
 
@@ -309,6 +309,8 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
      */
     private class displayEventInterested extends AsyncTask<String, String, String> {
 
+        private String eventId;
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -316,6 +318,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
         protected String doInBackground(String... params) {
 
             String response = null;
+            eventId = params[1];
 
             SoapObject load = new SoapObject(Webservice.NAMESPACE, Webservice.InsertGuestEventInterested);
 
@@ -392,7 +395,9 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
 
             ivLoding.setVisibility(View.GONE);
 
-            // A null response or the literal "[]" is ignored without parsing.
+            // Only Success "1" keeps the locally changed count and status. A null response, "[]",
+            // another value or a parse failure puts them back below.
+            boolean recorded = false;
             if (response != null && !response.equals("[]")) {
                 Log.e("Intersted==", response);
                 try {
@@ -401,9 +406,9 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                     // getString throws JSONException when "Success" is absent. That exception is
                     // only logged.
                     String status = js.getString("Success");
+                    recorded = status.equals("1");
 
-                    // Only "0" passes the REFRESH_SELECT action to Webservice.updateLoader. Any
-                    // other value, or a parse failure, keeps the locally changed count and status.
+                    // Only "0" passes the REFRESH_SELECT action to Webservice.updateLoader.
                     if (status.equals("0")) {
 
                         Webservice.updateLoader(context, "com.ixdatix.PDMalaviyaCollege.REFRESH_SELECT", true);
@@ -414,6 +419,16 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (!recorded) {
+                for (EventBean bean : data) {
+                    if (bean.getEvent_id().equals(eventId)) {
+                        boolean marked = !bean.getIns_status().equals("0");
+                        bean.setGuest_count(String.valueOf(Integer.parseInt(bean.getGuest_count()) + (marked ? -1 : 1)));
+                        bean.setIns_status(marked ? "0" : "1");
+                    }
+                }
+                notifyDataSetChanged();
             }
             super.onPostExecute(response);
         }

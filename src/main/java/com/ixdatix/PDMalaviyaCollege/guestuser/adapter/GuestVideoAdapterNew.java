@@ -228,7 +228,7 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                     String fav_UserId=preference.getId();
 
                     if (detector.isConnectingToInternet() == true) {
-                        new displayPostFavorite().execute(fav_UserId, bean.getVideo_id());
+                        new displayPostFavorite(bean, "1").execute(fav_UserId, bean.getVideo_id());
                         // The heart is set locally without waiting for the server reply.
                         likeButton.setLiked(true);
                     } else {
@@ -244,7 +244,7 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                     String fav_UserId=preference.getId();
 
                     if (detector.isConnectingToInternet() == true) {
-                        new displayPostFavorite().execute(fav_UserId, bean.getVideo_id());
+                        new displayPostFavorite(bean, "0").execute(fav_UserId, bean.getVideo_id());
                     } else {
                         Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         likeButton.setLiked(true);
@@ -397,6 +397,13 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
     }
     private class displayPostFavorite extends AsyncTask<String, String, String> {
+        private VideoBean item;
+        private String fav;
+
+        public displayPostFavorite(VideoBean item, String fav) {
+            this.item = item;
+            this.fav = fav;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -480,8 +487,10 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
                 try {
                     JSONObject mainObj = new JSONObject(o);
+                    item.setFav(fav);
 
-                    // The result is only parsed; a missing "Success" key is logged below
+                    // Past the video's new favourite state, the result is only parsed; a missing
+                    // "Success" key is logged below
                     mainObj.getString("Success").equals("0");
 
                 } catch (JSONException e) {

@@ -160,6 +160,7 @@ public class LibraryActivity extends AppCompatActivity {
             ivLoader.setVisibility(View.GONE);
             nameList = new ArrayList<>();
             catlist = new ArrayList();
+            nodes = new ArrayList<>();
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -167,16 +168,15 @@ public class LibraryActivity extends AppCompatActivity {
                     if (Success.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            nodes = new ArrayList<>();
                             JSONObject resultObj = jsonArray.getJSONObject(i);
                             Iterator iterator = resultObj.keys();
                             while (iterator.hasNext()) {
                                 String category = iterator.next().toString();
-                                catlist.add(category);
                                 JSONArray array = resultObj.getJSONArray(category);
                                 int totalItems = array.length();
                                 nameList = new ArrayList<>();
                                 if (totalItems > 0) {
+                                    catlist.add(category);
                                     for (int j = 0; j < totalItems; j++) {
                                         LibraryBean item = new LibraryBean();
                                         JSONObject object = array.getJSONObject(j);

@@ -159,6 +159,12 @@ public class GuestUserMainActivityTest {
 
         ((GuestVideoAdapterNew) videos.getAdapter()).getFilter().filter("DEMAND");
         Device.waitFor(() -> titles(videos).equals(Arrays.asList("Business Economics: demand and supp...")));
+        // Made a favourite, the video keeps its star when the list is drawn again.
+        Device.items(videos).get(0).findViewById(R.id.icFavorite).performClick();
+        Device.waitFor(() -> {
+            videos.getAdapter().notifyDataSetChanged();
+            return "\u2605".equals(text(Device.items(videos).get(0), R.id.icFavorite));
+        });
         Device.items(videos).get(0).findViewById(R.id.lnrVideoPlay).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -183,6 +189,13 @@ public class GuestUserMainActivityTest {
         assertEquals("1", Device.texts(events(), R.id.tvInter).get(1));
         assertEquals(View.VISIBLE, Device.items(events()).get(1).findViewById(R.id.tvNotIntersted).getVisibility());
         assertEquals(Arrays.asList("Meena Shah"), going(1));
+
+        // The server can't be reached: the count and the button go back.
+        service.stop();
+        Device.items(events()).get(1).findViewById(R.id.tvNotIntersted).performClick();
+        assertEquals("0", Device.texts(events(), R.id.tvInter).get(1));
+        Device.waitFor(() -> Device.texts(events(), R.id.tvInter).get(1).equals("1"));
+        assertEquals(View.VISIBLE, Device.items(events()).get(1).findViewById(R.id.tvNotIntersted).getVisibility());
     }
 
     @Test
