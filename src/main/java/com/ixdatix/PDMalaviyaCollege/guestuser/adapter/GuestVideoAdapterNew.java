@@ -487,10 +487,9 @@ public class GuestVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
                 try {
                     JSONObject mainObj = new JSONObject(o);
+                    // The video keeps its new favourite state; the Success value is read without
+                    // being used, and a missing "Success" key is logged below
                     item.setFav(fav);
-
-                    // Past the video's new favourite state, the result is only parsed; a missing
-                    // "Success" key is logged below
                     mainObj.getString("Success").equals("0");
 
                 } catch (JSONException e) {
